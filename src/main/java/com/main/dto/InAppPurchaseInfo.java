@@ -1,0 +1,5 @@
+package com.main.dto;
+
+public class InAppPurchaseInfo {
+
+}
