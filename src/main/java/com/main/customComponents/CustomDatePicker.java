@@ -23,7 +23,7 @@ import java.util.Date;
  * passed to an optional external handler.
  */
 public class CustomDatePicker extends LinearLayout implements
-		OnClickListener {
+		View.OnClickListener {
 	protected static final String TAG = "CustomSpinner";
 	private Calendar mCurrentCalendar;
 	private Calendar mSetCalendar;

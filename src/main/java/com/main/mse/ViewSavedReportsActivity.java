@@ -125,7 +125,7 @@ public class ViewSavedReportsActivity extends Activity implements View.OnClickLi
 		// Home click
 		ll_home = (LinearLayout) findViewById(R.id.ll_home);
 
-		ll_home.setOnClickListener(new OnClickListener()
+		ll_home.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -309,7 +309,7 @@ public class ViewSavedReportsActivity extends Activity implements View.OnClickLi
 			mViewHolder.rl_OuterLayout.setTag(String.valueOf(position));
 				
 			// ONCLICK OF MAIL BUTTON
-			mViewHolder.button_export.setOnClickListener(new OnClickListener() 
+			mViewHolder.button_export.setOnClickListener(new View.OnClickListener() 
 				{
 					@Override
 					public void onClick(View v) 
