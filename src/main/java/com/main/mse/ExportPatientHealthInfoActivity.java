@@ -109,7 +109,7 @@ public class ExportPatientHealthInfoActivity extends Activity implements OnClick
 			patientHtmlObj.pain_status = "" + mExportJsonResponse.Root.user.pain;
 			patientHtmlObj.self_harm_status = "" + mExportJsonResponse.Root.user.selfHarm;
 			patientHtmlObj.substance_misuse_status = "" + mExportJsonResponse.Root.user.misuse;
-			patientHtmlObj.odd_thinking_status = "" + mExportJsonResponse.Root.user.socialHealth;
+			patientHtmlObj.odd_thinking_status = "" + mExportJsonResponse.Root.user.psychosis;
 			patientHtmlObj.disability_status = "" + mExportJsonResponse.Root.user.disability;
 			patientHtmlObj.physical_health_index = "" + mExportJsonResponse.Root.user.physicalHealth;
 			patientHtmlObj.mental_health_index = "" + mExportJsonResponse.Root.user.mentalHealth;
@@ -133,7 +133,7 @@ public class ExportPatientHealthInfoActivity extends Activity implements OnClick
 			patientHtmlObj.yn_self_harm_status = ynConvertion("" + mExportJsonResponse.Root.user.selfHarm);
 			patientHtmlObj.yn_substance_misuse_status = ynConvertion("" + mExportJsonResponse.Root.user.misuse);
 			// This field uses the range-based conversion, not the exact-value one.
-			patientHtmlObj.yn_odd_thinking_status = ynConvertion1("" + mExportJsonResponse.Root.user.socialHealth);
+			patientHtmlObj.yn_odd_thinking_status = ynConvertion1("" + mExportJsonResponse.Root.user.psychosis);
 			patientHtmlObj.yn_disability_status = ynConvertion("" + mExportJsonResponse.Root.user.disability);
 		}
 

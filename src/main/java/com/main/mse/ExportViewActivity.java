@@ -1057,9 +1057,9 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 			String add_com_rsf= mentalnotesParam.get(9);
 			param.add(new BasicNameValuePair("add_com_rsf", add_com_rsf));
 			try{
-			String neglect= mentalRiskParam.get(0);
+			String neglect= mentalGeneralParam.get(0);
 			param.add(new BasicNameValuePair("neglect", neglect));
-			String drugs= mentalRiskParam.get(1);
+			String drugs= mentalGeneralParam.get(3);
 			param.add(new BasicNameValuePair("drugs", drugs));
 			String add_com_gnf= mentalnotesParam.get(10);
 			param.add(new BasicNameValuePair("add_com_gnf", add_com_gnf));
@@ -1505,7 +1505,7 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 			param.add(new BasicNameValuePair("cal", cal));
 			String ext_ang=  symtomParams.get(7);
 			param.add(new BasicNameValuePair("ext_ang", ext_ang));
-			String ch_ph=  symtomParams.get(7);
+			String ch_ph=  symtomParams.get(8);
 			param.add(new BasicNameValuePair("ch_ph", ch_ph));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1735,9 +1735,9 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 			param.add(new BasicNameValuePair("doe_car", doe_car));
 			String cal=  symtomParams.get(7);
 			param.add(new BasicNameValuePair("cal", cal));
-			String ext_ang=  symtomParams.get(7);
+			String ext_ang=  symtomParams.get(8);
 			param.add(new BasicNameValuePair("ext_ang", ext_ang));
-			String ch_ph=  symtomParams.get(7);
+			String ch_ph=  symtomParams.get(9);
 			param.add(new BasicNameValuePair("ch_ph", ch_ph));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -81,6 +81,8 @@ public class MyReportsActivity extends Activity implements View.OnClickListener
         // Every resume returns to the saved tab and reloads from the database, so edits made on an
         // opened report show up.
         draft_export = 0;
+        isDraftClick = true;
+        category = 0;
 
         initView();
 
@@ -277,8 +279,8 @@ public class MyReportsActivity extends Activity implements View.OnClickListener
                 // reload still shows the reloaded list.
                 setValue();
                 _draftDataBaseValues.clear();
-                // The reload takes every category of the current tab, whatever dd_records shows.
-                _draftDataBaseValues = eaxminationDataSource.getAllDatabaseValues(draft_export);
+                // The reload keeps the category dd_records shows.
+                _draftDataBaseValues = eaxminationDataSource.getRecordsByCat(draft_export, category);
 
                 eaxminationDataSource.close();
                 // Only the active tab's counter changes, because each setter checks isDraftClick.
@@ -502,6 +504,7 @@ public class MyReportsActivity extends Activity implements View.OnClickListener
 
                 // Switching tabs always restarts at category 0, "All Records".
                 dd_records.setItemText(recordsList.get(0).name);
+                category = 0;
 
                 isDraftClick = true;
                 draft_export = 0;
@@ -527,6 +530,7 @@ public class MyReportsActivity extends Activity implements View.OnClickListener
     private void setExportClick()
     {
         dd_records.setItemText(recordsList.get(0).name);
+        category = 0;
 
         isDraftClick = false;
         draft_export = 1;

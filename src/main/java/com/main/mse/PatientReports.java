@@ -99,7 +99,7 @@ public class PatientReports extends FragmentActivity implements View.OnClickList
             patientReportCategoryAdapter = new PatientReportCategoryAdapter(this);
         lv_categories.setAdapter(patientReportCategoryAdapter);
 
-        RadioGroup rg = (RadioGroup) findViewById(R.id.rg);
+        RadioGroup rg = (RadioGroup) headerView.findViewById(R.id.rg_gender);
         int id = rg.getCheckedRadioButtonId();
         // Read after setPatientInfo has checked a button, so this reflects the loaded gender. Any
         // checked id other than rb_male is stored as "Female".
@@ -155,7 +155,7 @@ public class PatientReports extends FragmentActivity implements View.OnClickList
                 DataBaseValues dataBaseValues = new DataBaseValues();
 
                 dataBaseValues.xml = PatientEntities.CreateXml(patientEntities);
-                String date = DateFormat.format("EEEE, F MMMM yyyy, hh:mm a", new Date()).toString();
+                String date = DateFormat.format("EEEE, d MMMM yyyy, hh:mm a", new Date()).toString();
                 // The description is the name, " Draft|", then the timestamp; the pipe separates
                 // the two parts.
                 dataBaseValues.desc = patientEntities.user.name + " Draft|" + date;

@@ -914,7 +914,7 @@ public class PatientReportsActivity extends FragmentActivity implements OnClickL
 			} else if (patientEntities.patientRisk.patientRiskLists.get(position).isNoTime) {
 				mViewHolder.iv_all_time.setImageResource(R.drawable.ass_rdo);
 				mViewHolder.iv_some_time.setImageResource(R.drawable.ass_rdo);
-				mViewHolder.iv_no_time.setImageResource(R.drawable.green_rdo);
+				mViewHolder.iv_no_time.setImageResource(R.drawable.red_rdo);
 
 			}
 

@@ -272,6 +272,7 @@ public class ViewSavedReportsActivity extends Activity implements View.OnClickLi
 				mViewHolder.tv_itemname = (EmbededTextView) convertView.findViewById(R.id.tv_itemname);
 				mViewHolder.tv_date = (EmbededTextView) convertView.findViewById(R.id.tv_date);
 				mViewHolder.rl_OuterLayout = (RelativeLayout)convertView.findViewById(R.id.rl_outer);
+				mViewHolder.button_export = (EmbededButton) convertView.findViewById(R.id.btn_view);
 				
 				convertView.setTag(mViewHolder);
 			} else {

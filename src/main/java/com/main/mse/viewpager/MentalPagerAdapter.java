@@ -347,7 +347,7 @@ public class MentalPagerAdapter extends PagerAdapter {
                         // so it reflects the model as it stood when the button was pressed.
                         newDataBaseValues.xml = Entities.CreateXml(mEntity);
 
-                        String date = DateFormat.format("EEEE, F MMMM yyyy, hh:mm a", new Date()).toString();
+                        String date = DateFormat.format("EEEE, d MMMM yyyy, hh:mm a", new Date()).toString();
                         // Produces "<patient name> Draft|<formatted date>"; the pipe separates
                         // name from date.
                         newDataBaseValues.desc = mEntity.user.name + " Draft" + "|" + date;

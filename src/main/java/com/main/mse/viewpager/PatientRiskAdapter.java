@@ -260,7 +260,7 @@ public class PatientRiskAdapter extends PagerAdapter {
                     // copied into mEntity, so it holds the entity's values as they stood at the
                     // click.
                     dataval.xml = RiskEntities.CreateXml(PatientRiskAdapter.this.mEntity);
-                    String date = DateFormat.format("EEEE, F MMMM yyyy, hh:mm a", new Date()).toString();
+                    String date = DateFormat.format("EEEE, d MMMM yyyy, hh:mm a", new Date()).toString();
                     // The description reads "<patient name> Draft|<formatted date>".
                     dataval.desc = PatientRiskAdapter.this.mEntity.riskUser.name + " Draft|" + date;
                     // Unlike save, export records this page's index and finalSave 1.

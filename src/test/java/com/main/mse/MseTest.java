@@ -1,0 +1,187 @@
+package com.main.mse;
+
+import static com.main.mse.AssessSteps.alertMessage;
+import static com.main.mse.AssessSteps.begin;
+import static com.main.mse.AssessSteps.dashboardWithProfile;
+import static com.main.mse.AssessSteps.dialogText;
+import static com.main.mse.AssessSteps.idle;
+import static com.main.mse.AssessSteps.openRow;
+import static com.main.mse.AssessSteps.records;
+import static com.main.mse.AssessSteps.row;
+import static com.main.mse.AssessSteps.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.main.base.MSEApplication;
+import com.main.commonutils.DataBaseValues;
+import com.main.customComponents.CustomStepper;
+import com.main.mse.components.MyViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Job 5: the mental state examination from the dashboard's first row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MseTest {
+
+	@Test
+	public void beginChecksNameThenDateOfBirth() {
+		InputPatientDetailActivity details = openRow(dashboardWithProfile(), R.id.inc_row_layout_01,
+				InputPatientDetailActivity.class);
+		assertEquals("Mental Sate Examination", text(details, R.id.tv_pageheading));
+		details.findViewById(R.id.button_beginassessment).performClick();
+		assertEquals("Please Provide Client Name", alertMessage());
+		((TextView) details.findViewById(R.id.et_clientname)).setText("Sam Reed");
+		details.findViewById(R.id.button_beginassessment).performClick();
+		assertEquals("Please Provide Date of Birth", alertMessage());
+	}
+
+	@Test
+	public void ticksNotesAndFormulationAreSavedAsOneDraft() {
+		CheckPatientStatusActivity pages = begin(openRow(dashboardWithProfile(), R.id.inc_row_layout_01,
+				InputPatientDetailActivity.class), "Sam Reed");
+		MyViewPager pager = (MyViewPager) pages.findViewById(R.id.vpager);
+		CustomStepper stepper = (CustomStepper) pages.findViewById(R.id.cs_navigation);
+		assertEquals("Mental State Examination", text(pages, R.id.tv_pageheading));
+		assertEquals(12, pager.getAdapter().getCount());
+		assertEquals(12, stepper.getNumDots());
+
+		// Opening one page's findings opens them on every page.
+		page(pager, "1-Contextual").findViewById(R.id.tv_view_desc).performClick();
+		idle();
+		View contextual = page(pager, "1-Contextual");
+		row(contextual, R.id.tv_rowlabel, "Bereavement").performClick();
+		assertEquals(View.VISIBLE, row(contextual, R.id.tv_rowlabel, "Bereavement")
+				.findViewById(R.id.iv_checkbox).getVisibility());
+		ListView list = (ListView) contextual.findViewById(R.id.vp_listview);
+		list.setSelection(list.getCount() - 1);
+		idle();
+		((TextView) contextual.findViewById(R.id.et_note)).setText("Lost job in March");
+
+		// The stepper's arrow turns the page; a swipe moves the stepper.
+		pages.findViewById(R.id.iv_stepper_right).performClick();
+		settle(pages);
+		assertEquals(1, pager.getCurrentItem());
+		row(page(pager, "2-Appearance"), R.id.tv_rowlabel, "Appears stated age").performClick();
+		dbg(pager, stepper, pages);
+		pager.setCurrentItem(0, true);
+		dbg(pager, stepper, pages);
+		settle(pages);
+		dbg(pager, stepper, pages);
+		assertEquals(0, stepper.getCurrentPos());
+		assertEquals("Lost job in March", text(page(pager, "1-Contextual"), R.id.et_note));
+
+		pages.findViewById(R.id.button_small).performClick();
+		pager.setCurrentItem(11, true);
+		settle(pages);
+		assertEquals(11, stepper.getCurrentPos());
+		View form = page(pager, "FORMULATION");
+		((TextView) form.findViewById(R.id.et_pi)).setText("Low mood after redundancy");
+		form.findViewById(R.id.button_savechecklist).performClick();
+
+		ArrayList<DataBaseValues> saved = records();
+		assertEquals(1, saved.size());
+		DataBaseValues draft = saved.get(0);
+		assertEquals(0, draft.finalSave);
+		assertEquals(1, draft.mentalTestCategory);
+		assertTrue(draft.desc.startsWith("Sam Reed Draft|"));
+		assertTrue(draft.xml.contains("isChecked=\"true\">Bereavement<"));
+		assertTrue(draft.xml.contains("isChecked=\"true\">Appears stated age<"));
+		assertTrue(draft.xml.contains("isChecked=\"false\">Appears younger than stated age<"));
+		assertTrue(draft.xml.contains("context_note=\"Lost job in March\""));
+		assertTrue(draft.xml.contains("presentingIssues=\"Low mood after redundancy\""));
+		assertTrue(draft.xml.contains("examinerName=\"Dr Ada Lane\""));
+	}
+
+	@Test
+	public void exportWithoutCreditsLeadsToTheShop() {
+		CheckPatientStatusActivity pages = begin(openRow(dashboardWithProfile(), R.id.inc_row_layout_01,
+				InputPatientDetailActivity.class), "Sam Reed");
+		MyViewPager pager = (MyViewPager) pages.findViewById(R.id.vpager);
+		pager.setCurrentItem(11, false);
+		idle();
+		page(pager, "FORMULATION").findViewById(R.id.button_exportchecklist).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Alert", dialogText(dialog, R.id.tv_header));
+		assertTrue(records().isEmpty());
+		dialog.findViewById(R.id.btn_yes).performClick();
+		assertEquals(AddExportActivity.class.getName(),
+				shadowOf(pages).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(pages.isFinishing());
+	}
+
+	/** Rules the draft rests on: untouched dropdowns store nothing, the export's name has the day. */
+	@Test
+	public void detailsAndReportNameAreStoredAsShown() {
+		InputPatientDetailActivity details = openRow(dashboardWithProfile(), R.id.inc_row_layout_01,
+				InputPatientDetailActivity.class);
+		((Spinner) details.findViewById(R.id.cs_maritalstatus)
+				.findViewById(R.id.custom_dropdownsmall_spinner_destination)).setSelection(2);
+		details.findViewById(R.id.rb_female).performClick();
+		idle();
+		CheckPatientStatusActivity pages = begin(details, "Sam Reed");
+		MSEApplication.totalExportCount = 3;
+		MyViewPager pager = (MyViewPager) pages.findViewById(R.id.vpager);
+		pager.setCurrentItem(11, false);
+		idle();
+		page(pager, "FORMULATION").findViewById(R.id.button_exportchecklist).performClick();
+
+		DataBaseValues report = records().get(0);
+		assertEquals(1, report.finalSave);
+		assertTrue(report.xml.contains("maritalStatus=\"Married\""));
+		assertTrue(report.xml.contains("incomeSource=\"\""));
+		assertTrue(report.xml.contains("gender=\"Female\""));
+		assertTrue(report.xml.contains("dob=\"May 17 1980\""));
+		assertEquals("Sam Reed Draft|" + DateFormat.format("EEEE, d MMMM yyyy", new Date()),
+				report.desc.substring(0, report.desc.lastIndexOf(',')));
+		assertEquals(ExportViewActivity.class.getName(),
+				shadowOf(pages).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	static void dbg(MyViewPager p, CustomStepper st, CheckPatientStatusActivity a) {
+		try {
+			java.lang.reflect.Field f = android.support.v4.view.ViewPager.class.getDeclaredField("mScrollState");
+			f.setAccessible(true);
+			java.lang.reflect.Field g = CheckPatientStatusActivity.class.getDeclaredField("_isScrolledFromCustomStepper");
+			g.setAccessible(true);
+			System.out.println("DBG item=" + p.getCurrentItem() + " state=" + f.get(p) + " step=" + st.getCurrentPos() + " flag=" + g.get(a) + " w=" + p.getWidth() + " scrollX=" + p.getScrollX());
+		} catch (Exception e) { throw new RuntimeException(e); }
+	}
+
+	/** The pager page whose step label starts with, or whose bar reads, title. */
+	static View page(MyViewPager pager, String title) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			for (int id : new int[] { R.id.tv_mse_stepno, R.id.tv_risk_stepno, R.id.tv_view_desc }) {
+				TextView label = (TextView) page.findViewById(id);
+				if (label != null && label.getText().toString().equals(title))
+					return page;
+			}
+		}
+		throw new AssertionError("no page " + title);
+	}
+
+	static String text(android.app.Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}
