@@ -425,11 +425,12 @@ public class Utils {
 	}
 
 	/**
-	 * Stores the health profile and returns the values with xml and primary_key filled.
+	 * Stores the health profile and returns the values with xml, description and primary_key
+	 * rebuilt from the entity, which the caller fills after building its own.
 	 */
 	public static DataBaseValues savePatientHealthToDatabase(Context context, PatientEntities entities, DataBaseValues values) {
 		values.xml = PatientEntities.CreateXml(entities);
-		setDraftName(values, entities.user.name);
+		values.desc = draftName(entities.user.name);
 		store(context, values);
 		return values;
 	}
@@ -439,10 +440,12 @@ public class Utils {
 	 * caller set one.
 	 */
 	private static void setDraftName(DataBaseValues values, String name) {
-		if (values.desc == null) {
-			String date = new SimpleDateFormat("EEEE, d MMMM yyyy, hh:mm a").format(new Date());
-			values.desc = name + " Draft|" + date;
-		}
+		if (values.desc == null)
+			values.desc = draftName(name);
+	}
+
+	private static String draftName(String name) {
+		return name + " Draft|" + new SimpleDateFormat("EEEE, d MMMM yyyy, hh:mm a").format(new Date());
 	}
 
 	/**

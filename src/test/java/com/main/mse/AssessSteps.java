@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.main.base.MSEApplication;
 import com.main.commonutils.DataBaseValues;
+import com.main.commonutils.Utils;
 import com.main.mse.db.EaxminationDataSource;
 
 import org.robolectric.Robolectric;
@@ -55,6 +56,8 @@ final class AssessSteps {
 				.putString("passcode", PASSCODE)
 				.putString("ExaminerProfileRegistered", "yes").commit();
 		MSEApplication.totalExportCount = 0;
+		// A fresh start: no record is being edited (the host keeps statics between tests).
+		Utils.PRIMARY_KEY = -1;
 		return Robolectric.buildActivity(MainDashBoardActivity.class).setup().get();
 	}
 

@@ -42,6 +42,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -285,7 +286,7 @@ public class ExportTest {
 		PaidBilling.set(true);
 		buyConverter(createProfile("Ann Lee", "Psychiatrist", "ann.lee@clinic.example", "4321"));
 		open(MainDashBoardActivity.class, launch());
-		LastExportStepActivity export = org.robolectric.Robolectric.buildActivity(LastExportStepActivity.class,
+		LastExportStepActivity export = Robolectric.buildActivity(LastExportStepActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), LastExportStepActivity.class).putExtra("value", report))
 				.setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

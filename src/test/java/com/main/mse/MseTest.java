@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -78,15 +79,14 @@ public class MseTest {
 		settle(pages);
 		assertEquals(1, pager.getCurrentItem());
 		row(page(pager, "2-Appearance"), R.id.tv_rowlabel, "Appears stated age").performClick();
-		dbg(pager, stepper, pages);
 		pager.setCurrentItem(0, true);
-		dbg(pager, stepper, pages);
 		settle(pages);
-		dbg(pager, stepper, pages);
 		assertEquals(0, stepper.getCurrentPos());
 		assertEquals("Lost job in March", text(page(pager, "1-Contextual"), R.id.et_note));
 
+		// The header's Save to Draft stores the draft; the form's Save later updates it.
 		pages.findViewById(R.id.button_small).performClick();
+		assertEquals(1, records().size());
 		pager.setCurrentItem(11, true);
 		settle(pages);
 		assertEquals(11, stepper.getCurrentPos());
@@ -154,17 +154,7 @@ public class MseTest {
 				shadowOf(pages).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	static void dbg(MyViewPager p, CustomStepper st, CheckPatientStatusActivity a) {
-		try {
-			java.lang.reflect.Field f = android.support.v4.view.ViewPager.class.getDeclaredField("mScrollState");
-			f.setAccessible(true);
-			java.lang.reflect.Field g = CheckPatientStatusActivity.class.getDeclaredField("_isScrolledFromCustomStepper");
-			g.setAccessible(true);
-			System.out.println("DBG item=" + p.getCurrentItem() + " state=" + f.get(p) + " step=" + st.getCurrentPos() + " flag=" + g.get(a) + " w=" + p.getWidth() + " scrollX=" + p.getScrollX());
-		} catch (Exception e) { throw new RuntimeException(e); }
-	}
-
-	/** The pager page whose step label starts with, or whose bar reads, title. */
+	/** The pager page whose step label or bar reads title. */
 	static View page(MyViewPager pager, String title) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View page = pager.getChildAt(i);
@@ -177,7 +167,7 @@ public class MseTest {
 		throw new AssertionError("no page " + title);
 	}
 
-	static String text(android.app.Activity activity, int id) {
+	static String text(Activity activity, int id) {
 		return text(activity.getWindow().getDecorView(), id);
 	}
 

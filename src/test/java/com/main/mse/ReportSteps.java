@@ -147,9 +147,9 @@ final class ReportSteps {
 		return reports;
 	}
 
-	/** The row view at a list position, after the list has laid its rows out. */
+	/** The row view at a list position, once its window has laid the rows out. */
 	static View row(ListView list, int position) {
-		shadowOf(list).populateItems();
+		idle();
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 

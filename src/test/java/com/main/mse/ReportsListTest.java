@@ -29,7 +29,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.vending.billing.util.PaidBilling;
 import com.main.commonutils.DataBaseValues;
@@ -74,8 +76,8 @@ public class ReportsListTest {
 		assertLabels(reports, 3, 1);
 		assertEquals("Amy,Ben,Cal", names(list));
 		assertEquals("Monday, 2 June 2025, 10:00 AM", text(row(list, 1), R.id.tv_date));
-		assertEquals(R.drawable.risk_viol, shadowOf(((android.widget.ImageView) row(list, 1)
-				.findViewById(R.id.iv_checkboxicon)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.risk_viol, shadowOf(((ImageView) row(list, 1).findViewById(R.id.iv_checkboxicon))
+				.getDrawable()).getCreatedFromResId());
 
 		reports.findViewById(R.id.tv_exported_report).performClick();
 		assertEquals("Dee", names(list));
@@ -127,7 +129,7 @@ public class ReportsListTest {
 		assertEquals(key, Utils.PRIMARY_KEY);
 		InputPatientDetailActivity details = next(reports, InputPatientDetailActivity.class);
 		assertEquals("Amy", text(details.getWindow().getDecorView(), R.id.et_clientname));
-		((android.widget.TextView) details.findViewById(R.id.et_clientname)).setText("Amy Hall");
+		((TextView) details.findViewById(R.id.et_clientname)).setText("Amy Hall");
 		details.findViewById(R.id.button_beginassessment).performClick();
 		CheckPatientStatusActivity pages = next(details, CheckPatientStatusActivity.class);
 		pages.findViewById(R.id.button_small).performClick();

@@ -427,7 +427,7 @@ public class EnhancedListView extends ListView
 	 */
 	private void undoAll()
 	{
-		for (int i = 0; i < mPendingUndos.size(); i++)
+		for (int i = mPendingUndos.size() - 1; i >= 0; i--)
 			mPendingUndos.get(i).undo();
 		discardUndo();
 	}
