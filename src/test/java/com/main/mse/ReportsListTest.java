@@ -205,7 +205,7 @@ public class ReportsListTest {
 	}
 
 	@Test
-	public void theSavedDraftsListResumesADraft() {
+	public void theSavedDraftsListResumesAndDeletesDrafts() {
 		store(1, 0, "Amy", mseXml("Amy"));
 		String ben = store(4, 0, "Ben", riskXml(4, "Ben", "yes")).xml;
 		store(1, 1, "Cal", mseXml("Cal"));
@@ -223,5 +223,15 @@ public class ReportsListTest {
 		assertEquals(ben, resume.getStringExtra("_xmlPathOrValues"));
 		assertEquals(4, Utils.SELECTED_SECTION);
 		assertTrue(Utils.isFromSaveRecord);
+
+		swipe(list, 0);
+		assertEquals("Ben", names(list));
+		popupButton(R.id.component_undo_popup_undo);
+		assertEquals("Amy,Ben", names(list));
+		swipe(list, 0);
+		popupButton(R.id.component_undo_popup_delete);
+		assertEquals("(1)", text(root, R.id.tv_draftschecklist_value));
+		assertEquals("Ben", names(list));
+		assertEquals(2, records().size());
 	}
 }
