@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import org.apache.http.NameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,8 +18,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
- * Posts a form to the report server and hands the reply body to onPostExecute; an empty reply
- * when the request fails. When the system property "mse.server" is set (e.g.
+ * Posts a form to the report server and hands the reply body to onPostExecute; when the request
+ * fails, a reply with err_code 1, so the callers take their failure path. When the system property "mse.server" is set (e.g.
  * http://127.0.0.1:8080), it replaces the scheme and host of the URL.
  */
 public class WebTask extends AsyncTask<ArrayList<NameValuePair>, Void, String> {
@@ -71,7 +73,11 @@ public class WebTask extends AsyncTask<ArrayList<NameValuePair>, Void, String> {
 			return reply.toString("UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
-			return "";
+			try {
+				return new JSONObject().put("err_code", 1).put("msg", e.toString()).toString();
+			} catch (JSONException jsonError) {
+				return "";
+			}
 		} finally {
 			if (connection != null)
 				connection.disconnect();

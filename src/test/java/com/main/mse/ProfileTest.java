@@ -84,27 +84,36 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void forgotPasscodeMailsThePasscodeToTheExaminer() throws Exception {
+	public void forgotPasscodeMailsThePasscodeToTheExaminerOrSaysItFailed() throws Exception {
 		ReportServer server = ReportServer.start(0, folder.getRoot());
 		System.setProperty(WebTask.SERVER_PROPERTY, server.getUrl());
 		try {
 			ViewProfileActivity view = createProfile("Ann Lee", "Psychiatrist", "ann.lee@clinic.example", "4321");
-			int toasts = ShadowToast.shownToastCount();
-			view.findViewById(R.id.tv_forgot_pass).performClick();
-			long end = System.currentTimeMillis() + 10000;
-			while (ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(20);
-			}
+			forgotPasscode(view);
 			assertEquals("Your passcode has been sent to ann.lee@clinic.example", ShadowToast.getTextOfLatestToast());
 			File[] mails = server.getOutbox().listFiles();
 			assertEquals(1, mails.length);
 			String mail = new String(Files.readAllBytes(mails[0].toPath()), StandardCharsets.UTF_8);
 			assertTrue(mail.startsWith("To: ann.lee@clinic.example\n"));
 			assertTrue(mail.contains("4321"));
+
+			server.stop();
+			forgotPasscode(view);
+			assertEquals("Error ! failed to send", ShadowToast.getTextOfLatestToast());
 		} finally {
 			System.clearProperty(WebTask.SERVER_PROPERTY);
 			server.stop();
+		}
+	}
+
+	/** Taps "forgot passcode" and waits, bounded, for the toast that answers it. */
+	private static void forgotPasscode(ViewProfileActivity view) throws InterruptedException {
+		int toasts = ShadowToast.shownToastCount();
+		view.findViewById(R.id.tv_forgot_pass).performClick();
+		long end = System.currentTimeMillis() + 10000;
+		while (ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
 		}
 	}
 }
