@@ -142,6 +142,7 @@ public class ViewSavedDraftsActivity extends Activity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// position indexes _draftDataBaseValues, the same list the adapter displays.
+				Utils.PRIMARY_KEY = _draftDataBaseValues.get(position).primary_key;
 				Utils.SELECTED_SECTION = _draftDataBaseValues.get(position).mentalTestCategory;
 				// The selection travels to the next screen through static Utils fields as well as
 				// the intent extra.

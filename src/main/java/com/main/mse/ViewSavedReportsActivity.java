@@ -315,7 +315,9 @@ public class ViewSavedReportsActivity extends Activity implements View.OnClickLi
 					@Override
 					public void onClick(View v) 
 					{
-						Intent mainIntent = new Intent(ViewSavedReportsActivity.this,ExportViewActivity.class);
+						Intent mainIntent = new Intent(ViewSavedReportsActivity.this,
+								_savedDataBaseValues.get(position).mentalTestCategory == 6
+										? ExportPatientHealthInfoActivity.class : ExportViewActivity.class);
 						
 						Bundle bundle = new Bundle();
 						System.out.println("send risk level = " + _savedDataBaseValues.get(position).risk_count);

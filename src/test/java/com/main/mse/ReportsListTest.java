@@ -180,6 +180,7 @@ public class ReportsListTest {
 		store(1, 1, "Amy", mseXml("Amy"));
 		store(3, 1, "Ben", riskXml(3, "Ben", "no"));
 		store(1, 0, "Cal", mseXml("Cal"));
+		store(6, 1, "Eve", healthXml("Eve", "ann.lee@clinic.example"));
 		MainDashBoardActivity dashboard = dashboardWithProfile();
 		dashboard.findViewById(R.id.button_exprof).performClick();
 		ViewProfileActivity profile = next(dashboard, ViewProfileActivity.class);
@@ -188,27 +189,30 @@ public class ReportsListTest {
 		ListView list = (ListView) saved.findViewById(R.id.viewsaveddrafts_listview);
 		View root = saved.getWindow().getDecorView();
 		assertEquals("Export Reports", text(root, R.id.tv_pageheading));
-		assertEquals("(2)", text(root, R.id.tv_draftschecklist_value));
+		assertEquals("(3)", text(root, R.id.tv_draftschecklist_value));
 		assertEquals(View.VISIBLE, saved.findViewById(R.id.tv_swipe_to_delete_txt).getVisibility());
-		assertEquals("Amy,Ben", names(list));
+		assertEquals("Amy,Ben,Eve", names(list));
 		assertEquals(R.drawable.viewsavedrafts_riskicon, shadowOf(row(list, 1).findViewById(R.id.iv_checkboxicon)
 				.getBackground()).getCreatedFromResId());
 
 		row(list, 0).findViewById(R.id.btn_view).performClick();
 		assertOpens(saved, ExportViewActivity.class, "Amy");
+		row(list, 2).findViewById(R.id.btn_view).performClick();
+		assertOpens(saved, ExportPatientHealthInfoActivity.class, "Eve");
 
 		swipe(list, 1);
 		popupButton(R.id.component_undo_popup_delete);
-		assertEquals("(1)", text(root, R.id.tv_draftschecklist_value));
-		assertEquals("Amy", names(list));
-		assertEquals(2, records().size());
+		assertEquals("(2)", text(root, R.id.tv_draftschecklist_value));
+		assertEquals("Amy,Eve", names(list));
+		assertEquals(3, records().size());
 	}
 
 	@Test
 	public void theSavedDraftsListResumesAndDeletesDrafts() {
-		store(1, 0, "Amy", mseXml("Amy"));
+		dashboardWithProfile();
+		long amy = store(1, 0, "Amy", mseXml("Amy")).primary_key;
 		String ben = store(4, 0, "Ben", riskXml(4, "Ben", "yes")).xml;
-		store(1, 1, "Cal", mseXml("Cal"));
+		DataBaseValues cal = store(1, 1, "Cal", mseXml("Cal"));
 		ViewSavedDraftsActivity drafts = Robolectric.buildActivity(ViewSavedDraftsActivity.class).setup().get();
 		idle();
 		ListView list = (ListView) drafts.findViewById(R.id.viewsaveddrafts_listview);
@@ -223,6 +227,20 @@ public class ReportsListTest {
 		assertEquals(ben, resume.getStringExtra("_xmlPathOrValues"));
 		assertEquals(4, Utils.SELECTED_SECTION);
 		assertTrue(Utils.isFromSaveRecord);
+
+		// Cal was saved last, and its key is still set: the resumed draft saves into itself.
+		Utils.PRIMARY_KEY = cal.primary_key;
+		list.performItemClick(row(list, 0), 0, 0);
+		InputPatientDetailActivity details = next(drafts, InputPatientDetailActivity.class);
+		((TextView) details.findViewById(R.id.et_clientname)).setText("Amy Hall");
+		details.findViewById(R.id.button_beginassessment).performClick();
+		next(details, CheckPatientStatusActivity.class).findViewById(R.id.button_small).performClick();
+		ArrayList<DataBaseValues> saved = records();
+		assertEquals(3, saved.size());
+		assertEquals(amy, saved.get(0).primary_key);
+		assertTrue(saved.get(0).desc.startsWith("Amy Hall Draft|"));
+		assertEquals(cal.desc, saved.get(2).desc);
+		assertEquals(cal.xml, saved.get(2).xml);
 
 		swipe(list, 0);
 		assertEquals("Ben", names(list));
