@@ -15,6 +15,7 @@ import static com.main.mse.StartSteps.createProfile;
 import static com.main.mse.StartSteps.launch;
 import static com.main.mse.StartSteps.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,6 +216,28 @@ public class ExportTest {
 		pdf = mailedPdf("Suspected Risk Assessment", "sexual");
 		assertTrue(pdf.contains("fore_name\nEd\n"));
 		assertCredits(2);
+	}
+
+	@Test
+	public void childAndSexualHarmReportsMailEveryFactorTheFormAsks() throws Exception {
+		String child = riskXml(4, "Di", "yes");
+		String sexual = riskXml(5, "Ed", "yes");
+		store(4, 1, "Di", child);
+		store(5, 1, "Ed", sexual);
+		MyReportsActivity reports = exportedReports();
+
+		mail(view(reports, 0, ExportViewActivity.class), SENT);
+		// The child export posts a behavioural and a mental state answer both as tho_the; the form keeps one.
+		assertEveryAnswerYes(child, 1, mailedPdf("Child harm Report", "child"));
+		mail(view(reports, 1, ExportViewActivity.class), SENT);
+		assertEveryAnswerYes(sexual, 0, mailedPdf("Suspected Risk Assessment", "sexual"));
+	}
+
+	/** Each factor the report answers "yes" is mailed as a "yes" (less shared names), and none as "no". */
+	private static void assertEveryAnswerYes(String xml, int sharedNames, String pdf) {
+		assertFalse(pdf, pdf.contains("\nno\n"));
+		assertEquals(xml.split("isChecked=\"yes\"", -1).length - 1 - sharedNames,
+				pdf.split("\nyes\n", -1).length - 1);
 	}
 
 	@Test
