@@ -36,6 +36,7 @@ import android.widget.TextView;
 import com.android.vending.billing.util.PaidBilling;
 import com.main.commonutils.DataBaseValues;
 import com.main.commonutils.Utils;
+import com.main.mse.db.EaxminationDataSource;
 
 import org.junit.After;
 import org.junit.Test;
@@ -251,5 +252,9 @@ public class ReportsListTest {
 		assertEquals("(1)", text(root, R.id.tv_draftschecklist_value));
 		assertEquals("Ben", names(list));
 		assertEquals(2, records().size());
+		EaxminationDataSource source = new EaxminationDataSource(drafts);
+		source.open();
+		assertNull(source.getExaminationByRowIndex((int) amy));
+		source.close();
 	}
 }

@@ -128,15 +128,15 @@ public class EaxminationDataSource {
     }
 
     /**
-     * _id is the primary key, so at most one row can match.
+     * _id is the primary key, so at most one row can match; null when none does.
      */
     public DataBaseValues getExaminationByRowIndex(int rowIndex) {
         DataBaseValues dataBaseValues = null;
         Cursor cursor = mSQLiteDatabase.query(TABLE_NAME, mAllColumns, ID + "=?", new String[]{String.valueOf(rowIndex)}, null, null, null, null);
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor.moveToFirst()) {
             dataBaseValues = cursorToExamination(cursor);
         }
+        cursor.close();
         return dataBaseValues;
     }
 
@@ -156,6 +156,7 @@ public class EaxminationDataSource {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return dataBaseValues;
     }
 
@@ -174,6 +175,7 @@ public class EaxminationDataSource {
             }
             cursor.moveToNext();
         }
+        cursor.close();
 
         return dataBaseValues.size();
     }
@@ -235,6 +237,7 @@ public class EaxminationDataSource {
                 }
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return dataBaseValues;
@@ -256,6 +259,7 @@ public class EaxminationDataSource {
             }
             cursor.moveToNext();
         }
+        cursor.close();
 
         return dataBaseValues;
     }
@@ -276,6 +280,7 @@ public class EaxminationDataSource {
             }
             cursor.moveToNext();
         }
+        cursor.close();
 
         return dataBaseValues;
     }
