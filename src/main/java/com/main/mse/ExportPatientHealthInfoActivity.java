@@ -327,6 +327,7 @@ public class ExportPatientHealthInfoActivity extends Activity implements OnClick
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, "Error ! failed to send", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -139,7 +140,12 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 		wv_export.loadUrl(url+categoryType);
 		wv_export.getSettings().setLoadsImagesAutomatically(true);
 		wv_export.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		calljavaScriptFunctionWithParams();
+		wv_export.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				calljavaScriptFunctionWithParams();
+			}
+		});
 		
 		button_cancel=(EmbededButton)findViewById(R.id.button_cancel);
 		button_mail=(EmbededButton)findViewById(R.id.button_mail);
@@ -160,7 +166,7 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 		if(selectInfo!=null){
 			switch (selectInfo.mentalTestCategory) {
 			case 1:
-				// give the page time to load before pushing the values into it
+				// runs once the page has loaded, so its functions exist
 				new Handler().postDelayed(new Runnable() {
 					
 					@Override
@@ -1122,31 +1128,31 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 	}
 	
 	protected void sendCommonParams() {
-		wv_export.loadUrl("javascript:showCommonParam(\""+arrayToJson(commonParams).toString().trim()+"\")");
+		wv_export.loadUrl("javascript:showCommonParam("+LastExportStepActivity.toJsStringLiteral(arrayToJson(commonParams).toString().trim())+")");
 		setRatingPercentage();
-		wv_export.loadUrl("javascript:showRiskFactor(\""+riskArray()+"\")");
+		wv_export.loadUrl("javascript:showRiskFactor("+LastExportStepActivity.toJsStringLiteral(riskArray())+")");
 		
 		if(selectInfo.mentalTestCategory!=1){
-			wv_export.loadUrl("javascript:showDemographic(\""+Utils.OthersParams(demographicParams).toString().trim()+"\")");
-			wv_export.loadUrl("javascript:showHistorical(\""+Utils.OthersParams(historicalParams).toString().trim()+"\")");
-			wv_export.loadUrl("javascript:showPredisposing(\""+Utils.OthersParams(predisposingParams).toString().trim()+"\")");
-			wv_export.loadUrl("javascript:showBehave(\""+Utils.OthersParams(behaveParams).toString().trim()+"\")");
-			wv_export.loadUrl("javascript:showSymtom(\""+Utils.OthersParams(symtomParams).toString().trim()+"\")");
-			wv_export.loadUrl("javascript:showIntent(\""+Utils.OthersParams(intentParams).toString().trim()+"\")");
+			wv_export.loadUrl("javascript:showDemographic("+LastExportStepActivity.toJsStringLiteral(Utils.OthersParams(demographicParams).toString().trim())+")");
+			wv_export.loadUrl("javascript:showHistorical("+LastExportStepActivity.toJsStringLiteral(Utils.OthersParams(historicalParams).toString().trim())+")");
+			wv_export.loadUrl("javascript:showPredisposing("+LastExportStepActivity.toJsStringLiteral(Utils.OthersParams(predisposingParams).toString().trim())+")");
+			wv_export.loadUrl("javascript:showBehave("+LastExportStepActivity.toJsStringLiteral(Utils.OthersParams(behaveParams).toString().trim())+")");
+			wv_export.loadUrl("javascript:showSymtom("+LastExportStepActivity.toJsStringLiteral(Utils.OthersParams(symtomParams).toString().trim())+")");
+			wv_export.loadUrl("javascript:showIntent("+LastExportStepActivity.toJsStringLiteral(Utils.OthersParams(intentParams).toString().trim())+")");
 		}else{
-			wv_export.loadUrl("javascript:showContextualParam(\""+Utils.mentalParams(mentalContextualParam).toString().trim()+"\")");
-			wv_export.loadUrl("javascript:showAppearanceParam(\""+Utils.mentalParams(mentalAppearanceParam).toString().trim()+"\")");
-			wv_export.loadUrl("javascript:showPsychomotorParam(\""+Utils.mentalParams(mentalPsychomotorParam).toString().trim()+"\")");
-			wv_export.loadUrl("javascript:showStressParam(\""+Utils.mentalParams(mentalAnxietyParam).toString().trim()+"\")");
-			wv_export.loadUrl("javascript:showAffectParam(\""+Utils.mentalParams(mentalMoodParam).toString().trim()+"\")");
-			wv_export.loadUrl("javascript:showSpeechParam(\""+Utils.mentalParams(mentalSpeechParam).toString().trim()+"\")");
-			wv_export.loadUrl("javascript:showThoughtParam(\""+Utils.mentalParams(mentalThoughtParam).toString().trim()+"\")");
-			wv_export.loadUrl("javascript:showSensoriumParam(\""+Utils.mentalParams(mentalSensoriumParam).toString().trim()+"\")");
-			wv_export.loadUrl("javascript:showSocialParam(\""+Utils.mentalParams(mentalFunctioningParam).toString().trim()+"\")");
-			wv_export.loadUrl("javascript:showRiskParam(\""+Utils.mentalParams(mentalRiskParam).toString().trim()+"\")");
-			wv_export.loadUrl("javascript:showGeneralParam(\""+Utils.mentalParams(mentalGeneralParam).toString().trim()+"\")");
-			wv_export.loadUrl("javascript:showFormulationParam(\""+Utils.mentalParams(mentalFormulationParam).toString().trim()+"\")");
-			wv_export.loadUrl("javascript:showNotesParam(\""+Utils.mentalParams(mentalnotesParam).toString().trim()+"\")");
+			wv_export.loadUrl("javascript:showContextualParam("+LastExportStepActivity.toJsStringLiteral(Utils.mentalParams(mentalContextualParam).toString().trim())+")");
+			wv_export.loadUrl("javascript:showAppearanceParam("+LastExportStepActivity.toJsStringLiteral(Utils.mentalParams(mentalAppearanceParam).toString().trim())+")");
+			wv_export.loadUrl("javascript:showPsychomotorParam("+LastExportStepActivity.toJsStringLiteral(Utils.mentalParams(mentalPsychomotorParam).toString().trim())+")");
+			wv_export.loadUrl("javascript:showStressParam("+LastExportStepActivity.toJsStringLiteral(Utils.mentalParams(mentalAnxietyParam).toString().trim())+")");
+			wv_export.loadUrl("javascript:showAffectParam("+LastExportStepActivity.toJsStringLiteral(Utils.mentalParams(mentalMoodParam).toString().trim())+")");
+			wv_export.loadUrl("javascript:showSpeechParam("+LastExportStepActivity.toJsStringLiteral(Utils.mentalParams(mentalSpeechParam).toString().trim())+")");
+			wv_export.loadUrl("javascript:showThoughtParam("+LastExportStepActivity.toJsStringLiteral(Utils.mentalParams(mentalThoughtParam).toString().trim())+")");
+			wv_export.loadUrl("javascript:showSensoriumParam("+LastExportStepActivity.toJsStringLiteral(Utils.mentalParams(mentalSensoriumParam).toString().trim())+")");
+			wv_export.loadUrl("javascript:showSocialParam("+LastExportStepActivity.toJsStringLiteral(Utils.mentalParams(mentalFunctioningParam).toString().trim())+")");
+			wv_export.loadUrl("javascript:showRiskParam("+LastExportStepActivity.toJsStringLiteral(Utils.mentalParams(mentalRiskParam).toString().trim())+")");
+			wv_export.loadUrl("javascript:showGeneralParam("+LastExportStepActivity.toJsStringLiteral(Utils.mentalParams(mentalGeneralParam).toString().trim())+")");
+			wv_export.loadUrl("javascript:showFormulationParam("+LastExportStepActivity.toJsStringLiteral(Utils.mentalParams(mentalFormulationParam).toString().trim())+")");
+			wv_export.loadUrl("javascript:showNotesParam("+LastExportStepActivity.toJsStringLiteral(Utils.mentalParams(mentalnotesParam).toString().trim())+")");
 		}
 		
 		

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -141,6 +142,7 @@ public class LastExportStepActivity extends Activity implements ILastExportStepC
             params.commonParams.profession = mExportJsonResponse.Root.user.examinerProfession;
             params.commonParams.f_name = mExportJsonResponse.Root.user.name;
             params.commonParams.dob = mExportJsonResponse.Root.user.dob;
+            params.commonParams.age = mExportJsonResponse.Root.user.age;
 
             params.commonParams.gender = mExportJsonResponse.Root.user.gender;
             params.commonParams.ax = mExportJsonResponse.Root.user.doassess;
@@ -985,7 +987,12 @@ public class LastExportStepActivity extends Activity implements ILastExportStepC
         wv_export.loadUrl(url + categoryType);
         wv_export.getSettings().setLoadsImagesAutomatically(true);
         wv_export.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        calljavaScriptFunctionWithParams();
+        wv_export.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                calljavaScriptFunctionWithParams();
+            }
+        });
         button_cancel = (EmbededButton) findViewById(R.id.button_cancel);
         button_mail = (EmbededButton) findViewById(R.id.button_mail);
         setclickListener();
@@ -1007,7 +1014,7 @@ public class LastExportStepActivity extends Activity implements ILastExportStepC
 
     /**
      * This function calls the html's js functions with the
-     * user params after a short delay.
+     * user params after a short delay, once the page has loaded.
      */
     private void calljavaScriptFunctionWithParams() {
         if (selectInfo != null) {
@@ -1110,7 +1117,7 @@ public class LastExportStepActivity extends Activity implements ILastExportStepC
      * writing every character other than ASCII letters, digits and spaces
      * as a \\uXXXX escape.
      */
-    private static String toJsStringLiteral(String value) {
+    static String toJsStringLiteral(String value) {
         StringBuilder sb = new StringBuilder("\"");
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);
@@ -1479,7 +1486,7 @@ public class LastExportStepActivity extends Activity implements ILastExportStepC
             param.add(new BasicNameValuePair("add_com_formulation", ""));
         }
 
-        new generatePdfTask(LastExportStepActivity.this, "http://reports.example/mse_android/form.php").execute(param);
+        new generatePdfTask(LastExportStepActivity.this, "https://reports.example/mse_android/form.php").execute(param);
     }
 
     /**
@@ -1505,7 +1512,7 @@ public class LastExportStepActivity extends Activity implements ILastExportStepC
                         param.add(new BasicNameValuePair("file_name", mExportMailResponse.file_name));
                         param.add(new BasicNameValuePair("sender_email", mail_sender_email));
                         param.add(new BasicNameValuePair("sender_name", mail_sender_name));
-                        new sendMailTask(LastExportStepActivity.this, "http://reports.example/mse_android/sent_mail.php").execute(param);
+                        new sendMailTask(LastExportStepActivity.this, "https://reports.example/mse_android/sent_mail.php").execute(param);
                     } else {
                         Toast.makeText(mContext, "Error ! failed to send", Toast.LENGTH_LONG).show();
                     }

@@ -36,6 +36,8 @@ import com.main.stub.ReportServer;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -112,12 +114,17 @@ public class ExportTest {
 		return reports;
 	}
 
-	/** The row's View, then the time the export screen waits before filling its page. */
+	/** The row's View, then its page loaded and the time the export screen waits before filling it. */
 	private static <T extends Activity> T view(Activity list, int position, Class<T> type) {
 		ListView rows = (ListView) list.findViewById(list instanceof MyReportsActivity ? R.id.lv_items
 				: R.id.viewsaveddrafts_listview);
 		row(rows, position).findViewById(R.id.btn_view).performClick();
-		T export = next(list, type);
+		return loaded(next(list, type));
+	}
+
+	private static <T extends Activity> T loaded(T export) {
+		WebView page = (WebView) export.findViewById(R.id.wv_export);
+		shadowOf(page).getWebViewClient().onPageFinished(page, RecordingWebView.urls.get(0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return export;
 	}
@@ -128,6 +135,14 @@ public class ExportTest {
 			if (url.startsWith("javascript:" + function + "("))
 				return url;
 		throw new AssertionError("no call of " + function + " in " + RecordingWebView.urls);
+	}
+
+	/** The one string the call hands the page function, checked to be a well-formed script string. */
+	private static String argument(String function) throws JSONException {
+		String url = call(function);
+		String literal = url.substring(("javascript:" + function + "(").length(), url.length() - 1);
+		assertTrue(literal, literal.matches("\"([^\"\\\\\\n\\r]|\\\\.)*\""));
+		return new JSONArray("[" + literal + "]").getString(0);
 	}
 
 	private static void mail(Activity export, String expectedToast) throws Exception {
@@ -158,20 +173,20 @@ public class ExportTest {
 
 	@Test
 	public void anMseReportShowsItsFindingsAndMailsThemForOneCredit() throws Exception {
-		store(1, 1, "Amy", mseXml("Amy"));
+		// A note with a backslash reaches the page as the same text.
+		store(1, 1, "Amy", mseXml("Amy").replace("Lost job in March", "Lost job in March (mood 3\\10)"));
 		ExportViewActivity export = view(exportedReports(), 0, ExportViewActivity.class);
 		assertEquals("Export Report", text(export.getWindow().getDecorView(), R.id.tv_pageheading));
 		assertEquals("file:///android_asset/mental_state.html", RecordingWebView.urls.get(0));
-		assertTrue(call("showCommonParam").startsWith("javascript:showCommonParam(\"Ann Lee,Psychiatrist,Amy,45,"
-				+ "May 17 1980,Female,NOT STATED/UNKNOWN,"));
-		assertEquals("javascript:showContextualParam(\"Bereavement{@}\")", call("showContextualParam"));
-		assertEquals("javascript:showGeneralParam(\"Self-neglect{@}{@}{@}Alcohol misuse\")", call("showGeneralParam"));
-		assertTrue(call("showNotesParam").startsWith("javascript:showNotesParam(\"Lost job in March{@}UNREMARKABLE{@}"));
+		assertTrue(argument("showCommonParam").startsWith("Ann Lee,Psychiatrist,Amy,45,May 17 1980,Female,NOT STATED/UNKNOWN,"));
+		assertEquals("Bereavement{@}", argument("showContextualParam"));
+		assertEquals("Self-neglect{@}{@}{@}Alcohol misuse", argument("showGeneralParam"));
+		assertTrue(argument("showNotesParam").startsWith("Lost job in March (mood 3\\10){@}UNREMARKABLE{@}"));
 
 		mail(export, SENT);
 		String pdf = mailedPdf("MSE Report", "form");
 		for (String field : new String[] { "fore_name\nAmy", "losses\nBereavement", "height\nTall",
-				"neglect\nSelf-neglect", "drugs\nAlcohol misuse", "add_com_conf\nLost job in March",
+				"neglect\nSelf-neglect", "drugs\nAlcohol misuse", "add_com_conf\nLost job in March (mood 3\\10)",
 				"presenting_problem\nLow mood after redundancy" })
 			assertTrue(field, pdf.contains(field + "\n"));
 		assertCredits(4);
@@ -182,10 +197,10 @@ public class ExportTest {
 		store(3, 1, "Ben", riskXml(3, "Ben", "yes", "no"), 10);
 		ExportViewActivity export = view(exportedReports(), 0, ExportViewActivity.class);
 		assertEquals("file:///android_asset/violence_aggression_4.html", RecordingWebView.urls.get(0));
-		assertTrue(call("showCommonParam").endsWith(",Dk,Medium\")"));
-		assertTrue(call("showRiskFactor").startsWith("javascript:showRiskFactor(\",Medium Violence/Aggression Risk,"));
-		assertEquals("javascript:showDemographic(\"yes,no,yes,no\")", call("showDemographic"));
-		assertEquals("javascript:showIntent(\"yes,no\")", call("showIntent"));
+		assertTrue(argument("showCommonParam").endsWith(",Dk,Medium"));
+		assertTrue(argument("showRiskFactor").startsWith(",Medium Violence/Aggression Risk,"));
+		assertEquals("yes,no,yes,no", argument("showDemographic"));
+		assertEquals("yes,no", argument("showIntent"));
 
 		mail(export, SENT);
 		String pdf = mailedPdf("Violence / Aggression Report", "violence");
@@ -244,9 +259,7 @@ public class ExportTest {
 	public void theHealthProfileFillsTheInfographicAndMailsIt() throws Exception {
 		store(6, 1, "Eve", healthXml("Eve", "ann.lee@clinic.example"));
 		ExportPatientHealthInfoActivity export = view(exportedReports(), 0, ExportPatientHealthInfoActivity.class);
-		WebView page = (WebView) export.findViewById(R.id.wv_export);
 		assertEquals("file:///android_asset/patient_health_info/infographic.html", RecordingWebView.urls.get(0));
-		shadowOf(page).getWebViewClient().onPageFinished(page, RecordingWebView.urls.get(0));
 		String setup = call("page_data_setup");
 		JSONObject data = new JSONObject(setup.substring("javascript:page_data_setup(".length(), setup.length() - 1));
 		assertEquals("Eve", data.getString("examinee"));
@@ -312,12 +325,13 @@ public class ExportTest {
 		LastExportStepActivity export = Robolectric.buildActivity(LastExportStepActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), LastExportStepActivity.class).putExtra("value", report))
 				.setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		loaded(export);
 		assertEquals("file:///android_asset/violence_aggression_4.html", RecordingWebView.urls.get(0));
 		assertTrue(call("showCommonParam").contains("Ben"));
 
 		mail(export, SENT);
 		String pdf = mailedPdf("Violence / Aggression Report", "form");
 		assertTrue(pdf.contains("fore_name\nBen\n"));
+		assertTrue(pdf.contains("mse_age\n45\n"));
 	}
 }
