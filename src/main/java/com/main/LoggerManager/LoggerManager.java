@@ -15,7 +15,7 @@ public abstract class LoggerManager {
 	
 	public static final void verbose(Class<?> cl, String string) {
 		if (LOG_ENABLED) {
-			Log.d(cl.getName(), string);
+			Log.v(cl.getName(), string);
 		}
 	}
 
@@ -33,7 +33,7 @@ public abstract class LoggerManager {
 
 	public static final void warn(Class<?> cl, String war, Exception e) {
 		if (LOG_ENABLED) {
-			Log.w(cl.getName(), war);
+			Log.w(cl.getName(), war, e);
 		}
 	}
 

@@ -64,6 +64,7 @@ public class WeightPickerFragment extends DialogFragment {
 		Button okk = (Button) d.findViewById(R.id.okk);
 		okk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				mDateText.setText(nPick.getValue() + (isKG ? " kg" : " lbs"));
 				d.dismiss();
 			}
 		});

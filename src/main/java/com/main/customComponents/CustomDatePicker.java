@@ -85,6 +85,7 @@ public class CustomDatePicker extends LinearLayout implements
         // Reuses the EmbededEditText styleable. Index 0 is read as the asset path of the typeface.
         TypedArray typeFace = mContext.obtainStyledAttributes(attrs, R.styleable.EmbededEditText);
 		String customFont = typeFace.getString(0);
+		typeFace.recycle();
 		
 		mTextView = (TextView)mainView.findViewById(R.id.custom_date_picker_text_view);
         

@@ -98,10 +98,10 @@ public class CustomStepper extends LinearLayout implements View.OnClickListener 
 					try {
 						// Step one dot towards the clicked one
 						int pos = Integer.valueOf((String) v.getTag());
-						// Clicking the already selected dot counts as a step forward.
+						// Clicking the already selected dot counts as a step forward, except on the last dot.
 						if (pos < getCurrentPos())
 							setCurrentPos(getCurrentPos() - 1);
-						else
+						else if (getCurrentPos() < _maxPos - 1)
 							setCurrentPos(getCurrentPos() + 1);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -12,7 +12,7 @@ import java.util.Calendar;
  * A date dialog that keeps the selection at today or earlier and writes the result into the
  * caller's calendar.
  */
-class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
 	int mYear, mMonth, mDay;
 	/**
@@ -22,10 +22,26 @@ class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDa
 	Calendar sCalender, tCalender;
 	CustomDatePicker.CustomDateChangeHandler handler;
 
+	/**
+	 * Used when the system recreates the dialog, e.g. after a rotation. The caller's calendar and
+	 * handler are gone then, so onCreate closes the dialog.
+	 */
+	public DatePickerFragment() {
+	}
+
 	public DatePickerFragment(Calendar cal, CustomDatePicker.CustomDateChangeHandler customDateChangeHandler) {
 		// Holds the caller's Calendar object itself, not a copy.
 		sCalender = cal;
 		handler = customDateChangeHandler;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (sCalender == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override

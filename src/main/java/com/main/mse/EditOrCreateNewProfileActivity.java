@@ -179,8 +179,9 @@ public class EditOrCreateNewProfileActivity extends Activity implements OnClickL
 				String savedPass = _spm.GetExaminerProfilePreferenceByName(_context, "passcode");
 				Boolean isChangesHappend = false;
 				if (Validation()) {
-				// Comparisons ignore case, so an edit that only changes letter case is not stored;
-				// each field is written only when it differs.
+				// Comparisons ignore case, except for the pass code, so an edit that only changes the
+				// letter case of a name, profession or email is not stored; each field is written
+				// only when it differs.
 				if(!savedName.equalsIgnoreCase(_et_name.getText().toString()))
 				{
 					_spm.SaveExaminerProfilePreference(_context,
@@ -200,7 +201,7 @@ public class EditOrCreateNewProfileActivity extends Activity implements OnClickL
 					isChangesHappend = true;
 					
 				}
-				if(!savedPass.equalsIgnoreCase(et_password.getText().toString()))
+				if(!savedPass.equals(et_password.getText().toString()))
 				{
 					_spm.SaveExaminerProfilePreference(_context,
 							"passcode", et_password.getText().toString());

@@ -24,6 +24,7 @@ public class SplashActivity extends Activity {
 	private static final long SPLASHTIME = 2000;  
 
 	private MSEApplication mContext;
+	private final Handler handler = new Handler();
 	/** Called when the activity is first created. */  
 	protected void onCreate(Bundle savedInstanceState) {   
 
@@ -54,7 +55,7 @@ public class SplashActivity extends Activity {
 
 		new SharedPreferencesManager();  
 
-		new Handler().postDelayed(new Runnable(){  
+		handler.postDelayed(new Runnable(){  
 
 			public void run() {   
 
@@ -75,6 +76,13 @@ public class SplashActivity extends Activity {
 		}, 2000);  
 
 	}  
+
+	@Override
+	protected void onDestroy() {
+		// A splash that is left or recreated during the delay opens nothing.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	/**
 	 * Inserts one row per entry of R.array.export_item. export_price must have at least as many

@@ -46,8 +46,9 @@ public class ViewProfileActivity extends Activity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // Re-reads the profile fields every time the screen comes back to the foreground. The
-        // registered flag itself is only read once, in onCreate.
+        // Re-reads the registered flag and the profile fields every time the screen comes back to
+        // the foreground, so a profile created from here shows.
+        _isExaminerRegistered = _spm.CheckExaminerProfilePreference(_context);
         GetUpdatedPreferenceValues();
 
         tv_exportreports = (TextView) findViewById(R.id.tv_exportreports);
@@ -70,8 +71,7 @@ public class ViewProfileActivity extends Activity implements View.OnClickListene
 
         _spm = new SharedPreferencesManager();
 
-        // Decides whether stored values or placeholder text are shown for the lifetime of this
-        // instance.
+        // Decides whether stored values or placeholder text are shown, until onResume reads it again.
         _isExaminerRegistered = _spm.CheckExaminerProfilePreference(_context);
 
         // The layout must be set before HeaderUISettings, because findViewById finds nothing until
@@ -217,8 +217,7 @@ public class ViewProfileActivity extends Activity implements View.OnClickListene
             super.onPostExecute(result);
             try {
                 System.out.println("forgot pass  = " + result);
-                // A null or non-JSON result throws inside this try and is only logged, so no toast
-                // appears.
+                // A null or non-JSON result throws inside this try and shows the failure text.
                 ExportMailResponse mExportMailResponse = new Gson().fromJson(result.toString(), ExportMailResponse.class);
                 // An err_code of 0 shows the server's own message. Any other code shows a fixed
                 // failure text.
@@ -229,6 +228,7 @@ public class ViewProfileActivity extends Activity implements View.OnClickListene
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(mContext, "Error ! failed to send", Toast.LENGTH_LONG).show();
             }
         }
     }

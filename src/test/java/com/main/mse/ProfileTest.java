@@ -25,7 +25,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +83,23 @@ public class ProfileTest {
 		tap(dashboard.findViewById(R.id.inc_row_layout_01));
 		assertEquals(InputPatientDetailActivity.class.getName(),
 				shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The profile screen started without a profile shows the one created from it on return. */
+	@Test
+	public void aProfileCreatedFromTheEmptyProfileScreenShowsOnReturn() {
+		dashboard();
+		ActivityController<ViewProfileActivity> view = Robolectric.buildActivity(ViewProfileActivity.class).setup();
+		assertEquals("Examiner name not been set.", text(view.get(), R.id.tv_name_value));
+		view.get().findViewById(R.id.iv_headerright).performClick();
+		view.pause();
+		EditOrCreateNewProfileActivity form = open(EditOrCreateNewProfileActivity.class,
+				shadowOf(view.get()).getNextStartedActivity());
+		fill(form, "Ann Lee", "Psychiatrist", "ann.lee@clinic.example", "4321");
+		form.findViewById(R.id.button_savechanges).performClick();
+		view.resume();
+		assertEquals("Ann Lee", text(view.get(), R.id.tv_name_value));
+		assertEquals("4321", text(view.get(), R.id.tv_pass_value));
 	}
 
 	@Test
