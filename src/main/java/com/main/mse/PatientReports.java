@@ -101,8 +101,8 @@ public class PatientReports extends FragmentActivity implements View.OnClickList
 
         RadioGroup rg = (RadioGroup) headerView.findViewById(R.id.rg_gender);
         int id = rg.getCheckedRadioButtonId();
-        // Read after setPatientInfo has checked a button, so this reflects the loaded gender. Any
-        // checked id other than rb_male is stored as "Female".
+        // Read after setPatientInfo has checked a button, so this reflects the loaded gender; finish
+        // reads the buttons again. Any checked id other than rb_male is stored as "Female".
         patientEntities.user.gender = id == R.id.rb_male ? "Male" : "Female";
 
 
@@ -171,6 +171,7 @@ public class PatientReports extends FragmentActivity implements View.OnClickList
                 patientEntities.user.height_icm = et_cm.getText().toString();
                 patientEntities.user.weight_lbs = et_lbs.getText().toString();
                 patientEntities.user.weight_kilo = et_kilo.getText().toString();
+                patientEntities.user.gender = rb_male.isChecked() ? "Male" : "Female";
 
                 // Copied from the model as is; nothing here recounts it from the risk flags.
                 dataBaseValues.risk_count = patientEntities.user.riskratingCount;

@@ -179,6 +179,7 @@ public class HealthTest {
 		PatientReports older = Robolectric.buildActivity(PatientReports.class, start).setup().get();
 		idle();
 		((TextView) older.findViewById(R.id.et_clientname)).setText("Lee Moss");
+		older.findViewById(R.id.rb_female).performClick();
 		ListView list = (ListView) older.findViewById(R.id.lv_categories);
 		list.setSelection(list.getCount() - 1);
 		idle();
@@ -186,7 +187,7 @@ public class HealthTest {
 		DataBaseValues saved = records().get(0);
 		assertEquals(6, saved.mentalTestCategory);
 		assertTrue(saved.xml.contains("name=\"Lee Moss\""));
-		assertTrue(saved.xml.contains("gender=\"Male\""));
+		assertTrue(saved.xml.contains("gender=\"Female\""));
 		String date = saved.desc.substring(saved.desc.indexOf('|') + 1);
 		assertTrue(date, date.startsWith(DateFormat.format("EEEE, d MMMM yyyy", new Date()).toString()));
 	}
