@@ -81,7 +81,7 @@ public class ExportPatientHealthInfoActivity extends Activity implements OnClick
 		selectInfo = (DataBaseValues) getIntent().getExtras().getSerializable("value");
 		// A bare '&' is not well-formed XML, so every '&' is escaped before the XML-to-JSON
 		// conversion.
-		createXmlToJason(selectInfo.xml.replace("&", "&amp;"));
+		createXmlToJason(selectInfo.xml);
 	}
 
 	private void createXmlToJason(String xml) {

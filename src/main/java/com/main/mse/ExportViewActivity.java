@@ -89,7 +89,7 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 	}
 	private void getvalue() {
 		selectInfo=(DataBaseValues)getIntent().getExtras().getSerializable("value");
-		createXmlToJason(selectInfo.xml.replace("&","&amp;"));
+		createXmlToJason(selectInfo.xml);
 		setCategory();
 	}
 	private void createXmlToJason(String xml){

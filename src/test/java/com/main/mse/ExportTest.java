@@ -173,19 +173,19 @@ public class ExportTest {
 
 	@Test
 	public void anMseReportShowsItsFindingsAndMailsThemForOneCredit() throws Exception {
-		// A note with a backslash reaches the page as the same text.
-		store(1, 1, "Amy", mseXml("Amy").replace("Lost job in March", "Lost job in March (mood 3\\10)"));
+		// A name with an apostrophe and a note with a backslash reach the page and the report as typed.
+		store(1, 1, "Amy", mseXml("Amy O'Neil").replace("Lost job in March", "Lost job in March (mood 3\\10)"));
 		ExportViewActivity export = view(exportedReports(), 0, ExportViewActivity.class);
 		assertEquals("Export Report", text(export.getWindow().getDecorView(), R.id.tv_pageheading));
 		assertEquals("file:///android_asset/mental_state.html", RecordingWebView.urls.get(0));
-		assertTrue(argument("showCommonParam").startsWith("Ann Lee,Psychiatrist,Amy,45,May 17 1980,Female,NOT STATED/UNKNOWN,"));
+		assertTrue(argument("showCommonParam").startsWith("Ann Lee,Psychiatrist,Amy O'Neil,45,May 17 1980,Female,NOT STATED/UNKNOWN,"));
 		assertEquals("Bereavement{@}", argument("showContextualParam"));
 		assertEquals("Self-neglect{@}{@}{@}Alcohol misuse", argument("showGeneralParam"));
 		assertTrue(argument("showNotesParam").startsWith("Lost job in March (mood 3\\10){@}UNREMARKABLE{@}"));
 
 		mail(export, SENT);
 		String pdf = mailedPdf("MSE Report", "form");
-		for (String field : new String[] { "fore_name\nAmy", "losses\nBereavement", "height\nTall",
+		for (String field : new String[] { "fore_name\nAmy O'Neil", "losses\nBereavement", "height\nTall",
 				"neglect\nSelf-neglect", "drugs\nAlcohol misuse", "add_com_conf\nLost job in March (mood 3\\10)",
 				"presenting_problem\nLow mood after redundancy" })
 			assertTrue(field, pdf.contains(field + "\n"));
@@ -257,12 +257,12 @@ public class ExportTest {
 
 	@Test
 	public void theHealthProfileFillsTheInfographicAndMailsIt() throws Exception {
-		store(6, 1, "Eve", healthXml("Eve", "ann.lee@clinic.example"));
+		store(6, 1, "Eve", healthXml("Eve O'Hara", "ann.lee@clinic.example"));
 		ExportPatientHealthInfoActivity export = view(exportedReports(), 0, ExportPatientHealthInfoActivity.class);
 		assertEquals("file:///android_asset/patient_health_info/infographic.html", RecordingWebView.urls.get(0));
 		String setup = call("page_data_setup");
 		JSONObject data = new JSONObject(setup.substring("javascript:page_data_setup(".length(), setup.length() - 1));
-		assertEquals("Eve", data.getString("examinee"));
+		assertEquals("Eve O'Hara", data.getString("examinee"));
 		assertEquals("17/05/1980", data.getString("date_of_birth"));
 		assertEquals("75", data.getString("odd_thinking_status"));
 		assertEquals("Y{@}N{@}N", data.getString("yn_odd_thinking_status"));
@@ -270,7 +270,7 @@ public class ExportTest {
 
 		mail(export, SENT);
 		String pdf = mailedPdf("Patient Health Profile", "infographic");
-		for (String field : new String[] { "examinee\nEve", "unusual_thoughts_status\nY{@}N{@}N",
+		for (String field : new String[] { "examinee\nEve O'Hara", "unusual_thoughts_status\nY{@}N{@}N",
 				"pain_status\nY{@}N{@}N", "mental_health_index\n60" })
 			assertTrue(field, pdf.contains(field + "\n"));
 		assertCredits(4);

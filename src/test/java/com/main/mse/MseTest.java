@@ -6,29 +6,40 @@ import static com.main.mse.AssessSteps.dashboardWithProfile;
 import static com.main.mse.AssessSteps.dialogText;
 import static com.main.mse.AssessSteps.idle;
 import static com.main.mse.AssessSteps.openRow;
+import static com.main.mse.AssessSteps.pickDate;
 import static com.main.mse.AssessSteps.records;
 import static com.main.mse.AssessSteps.row;
 import static com.main.mse.AssessSteps.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.main.base.MSEApplication;
 import com.main.commonutils.DataBaseValues;
+import com.main.commonutils.Utils;
 import com.main.customComponents.CustomStepper;
 import com.main.mse.components.MyViewPager;
+import com.main.mse.viewpager.Entities;
+import com.main.mse.viewpager.PatientEntities;
+import com.main.mse.viewpager.RiskEntities;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -90,8 +101,17 @@ public class MseTest {
 		pager.setCurrentItem(11, true);
 		settle(pages);
 		assertEquals(11, stepper.getCurrentPos());
+		// Tapping the last dot, already selected, keeps the last page.
+		((ViewGroup) stepper.findViewById(R.id.ll_pager)).getChildAt(11).performClick();
+		assertEquals(11, stepper.getCurrentPos());
+		((TextView) page(pager, "FORMULATION").findViewById(R.id.et_pi)).setText("Low mood after redundancy");
+		// Paging away drops the form page; coming back builds it again with the typed text.
+		pager.setCurrentItem(8, false);
+		settle(pages);
+		pager.setCurrentItem(11, false);
+		settle(pages);
 		View form = page(pager, "FORMULATION");
-		((TextView) form.findViewById(R.id.et_pi)).setText("Low mood after redundancy");
+		assertEquals("Low mood after redundancy", text(form, R.id.et_pi));
 		form.findViewById(R.id.button_savechecklist).performClick();
 
 		ArrayList<DataBaseValues> saved = records();
@@ -152,6 +172,52 @@ public class MseTest {
 				report.desc.substring(0, report.desc.lastIndexOf(',')));
 		assertEquals(ExportViewActivity.class.getName(),
 				shadowOf(pages).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A screen rebuilt while the date dialog is open (a rotation) comes back without it. */
+	@Test
+	public void theDateDialogClosesWhenItsScreenIsRebuilt() {
+		MainDashBoardActivity dashboard = dashboardWithProfile();
+		StartSteps.tap(dashboard.findViewById(R.id.inc_row_layout_01));
+		ActivityController<InputPatientDetailActivity> details = Robolectric.buildActivity(
+				InputPatientDetailActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+		details.get().findViewById(R.id.et_dob).performClick();
+		idle();
+		details.recreate();
+		idle();
+		assertNull(details.get().getSupportFragmentManager().findFragmentByTag("DatePickerFragment"));
+		pickDate(details.get().findViewById(R.id.et_dob), 1980, 4, 17);
+		assertEquals("May 17 1980", text(details.get().findViewById(R.id.et_dob), R.id.custom_date_picker_text_view));
+	}
+
+	/** Checklist texts with markup characters are stored so that they read back the same. */
+	@Test
+	public void checklistTextsWithMarkupCharactersReadBackTheSame() {
+		Context context = RuntimeEnvironment.getApplication();
+		String text = "Drugs & \"alcohol\" <daily>";
+		Entities mse = Utils.ParseXmlFromFile_mse(context, "Mse_checklist_entities.xml");
+		Entities.CheckListEntities page = mse.checklist_SubentitiesArray.get(0);
+		Entities.Listt list = page.arrayOfLists.get(0);
+		page.name = page.header = list.heading = list.viewheading = list.arrayOfitems.get(0).nodecontent = text;
+		page = Utils.ParseXmlFromString_mse(context, Entities.CreateXml(mse)).checklist_SubentitiesArray.get(0);
+		list = page.arrayOfLists.get(0);
+		for (String read : new String[] { page.name, page.header, list.heading, list.viewheading,
+				list.arrayOfitems.get(0).nodecontent })
+			assertEquals(text, read);
+
+		RiskEntities risk = Utils.ParseXmlFromFile_risk(context, "ChildHarmRisk_checklist_entities.xml");
+		RiskEntities.RiskCheckListEntities factors = risk.checklist_SubentitiesArray.get(0);
+		factors.name = factors.viewcontent = factors.arrayOfLists.get(0).arrayOfitems.get(0).nodecontent = text;
+		factors = Utils.ParseXmlFromString_risk(context, RiskEntities.CreateXml(risk)).checklist_SubentitiesArray.get(0);
+		for (String read : new String[] { factors.name, factors.viewcontent,
+				factors.arrayOfLists.get(0).arrayOfitems.get(0).nodecontent })
+			assertEquals(text, read);
+
+		PatientEntities health = Utils.ParseXmlFromFile_patient(context, "patient_health_profile.xml");
+		health.patientRisk.name = health.patientRisk.patientRiskLists.get(0).name = text;
+		health = Utils.ParseXmlFromString_patient(context, PatientEntities.CreateXml(health));
+		assertEquals(text, health.patientRisk.name);
+		assertEquals(text, health.patientRisk.patientRiskLists.get(0).name);
 	}
 
 	/** The pager page whose step label or bar reads title. */

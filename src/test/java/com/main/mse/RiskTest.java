@@ -66,8 +66,14 @@ public class RiskTest {
 
 		pager.setCurrentItem(6, true);
 		settle(pages);
+		((TextView) page(pager, "ADDITIONAL COMMENTS").findViewById(R.id.et_ac)).setText("Lives with sister");
+		// Paging away drops the comments page; coming back builds it again with the typed text.
+		pager.setCurrentItem(3, false);
+		settle(pages);
+		pager.setCurrentItem(6, false);
+		settle(pages);
 		View form = page(pager, "ADDITIONAL COMMENTS");
-		((TextView) form.findViewById(R.id.et_ac)).setText("Lives with sister");
+		assertEquals("Lives with sister", text(form, R.id.et_ac));
 		pages.findViewById(R.id.button_small).performClick();
 		ArrayList<DataBaseValues> saved = records();
 		assertEquals(1, saved.size());

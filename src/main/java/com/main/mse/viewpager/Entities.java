@@ -44,9 +44,9 @@ public class Entities {
 		
 		for (CheckListEntities checkList_Entity : entity.checklist_SubentitiesArray) 
 		{
-			resultXml.append("<Checklist name=\""+checkList_Entity.name+"\">\n");
+			resultXml.append("<Checklist name=\""+escapeXml(checkList_Entity.name)+"\">\n");
 			resultXml.append("<position>"+checkList_Entity.position+"</position>");
-			resultXml.append("<Header>"+checkList_Entity.header+"</Header>\n");
+			resultXml.append("<Header>"+escapeXml(checkList_Entity.header)+"</Header>\n");
 			resultXml.append("<Body>\n");
 			for (Listt listt : checkList_Entity.arrayOfLists) 
 			{
@@ -54,11 +54,11 @@ public class Entities {
 				// List. The Notes variant always gets an empty viewheading. Any other heading
 				// opens a List that is closed after its items.
 				if(listt.heading.equalsIgnoreCase(""))
-					resultXml.append("<List heading =\""+listt.heading+"\" viewheading = \""+ listt.viewheading +"\"/>\n");
+					resultXml.append("<List heading =\""+escapeXml(listt.heading)+"\" viewheading = \""+ escapeXml(listt.viewheading) +"\"/>\n");
 				else if(listt.heading.equalsIgnoreCase("Notes:")){
-					resultXml.append("<List heading =\""+listt.heading+"\" viewheading = \"\"/>\n");
+					resultXml.append("<List heading =\""+escapeXml(listt.heading)+"\" viewheading = \"\"/>\n");
 				}else{
-					resultXml.append("<List heading =\""+listt.heading+"\" viewheading = \""+ listt.viewheading +"\">\n");
+					resultXml.append("<List heading =\""+escapeXml(listt.heading)+"\" viewheading = \""+ escapeXml(listt.viewheading) +"\">\n");
 				}
 				
 				// Value numbers items from 1 within each list and restarts for every list, e.g.
@@ -70,7 +70,7 @@ public class Entities {
 					// Items of a self-closed List are still written, so they follow it as siblings
 					// inside Body.
 					resultXml.append("       <Item Value =\""+ value +"\" enabled=\""+item.enabled+"\" isChecked=\""+item.isChecked+"\">");
-					resultXml.append(item.nodecontent);
+					resultXml.append(escapeXml(item.nodecontent));
 					resultXml.append("</Item>\n");
 				}
 					
@@ -118,7 +118,7 @@ public class Entities {
 		// Every form value is escaped for attribute use. The attribute order is fixed here and
 		// differs from the field declaration order.
 		StringBuffer formXmlNode = new StringBuffer("");
-		formXmlNode.append("<form presentingIssues=\""+escapeXml(form.presentingIssues)+"\" secondaryIssues=\""+escapeXml(form.secondaryIssues)+"\" predisposingFactors=\""+escapeXml(form.predisposingFactors)+"\" precipitatingFactors=\" "+escapeXml(form.precipitatingFactors)+"\" protectiveFactors=\""+escapeXml(form.protectiveFactors)+"\" prognosis=\""+escapeXml(form.prognosis)+"\" priorTreatment=\""+escapeXml(form.priorTreatment)+"\" treatmentPlan=\""+escapeXml(form.treatmentPlan)+"\" context_note=\""+escapeXml(form.context_note)+"\" appear_note=\""+escapeXml(form.appear_note)+"\" pshycho_note=\""+escapeXml(form.pshycho_note)+"\" stress_note=\""+escapeXml(form.stress_note)+"\" affect_note=\""+escapeXml(form.affect_note)+"\" speech_note=\""+escapeXml(form.speech_note)+"\" thought_note=\""+escapeXml(form.thought_note)+"\" sensor_note=\""+escapeXml(form.sensor_note)+"\" social_note=\""+escapeXml(form.social_note)+"\" risk_note=\""+escapeXml(form.risk_note)+"\" gen_note=\""+escapeXml(form.gen_note)+"\" additionalComments=\""+escapeXml(form.additionalComments)+"\"></form>");
+		formXmlNode.append("<form presentingIssues=\""+escapeXml(form.presentingIssues)+"\" secondaryIssues=\""+escapeXml(form.secondaryIssues)+"\" predisposingFactors=\""+escapeXml(form.predisposingFactors)+"\" precipitatingFactors=\""+escapeXml(form.precipitatingFactors)+"\" protectiveFactors=\""+escapeXml(form.protectiveFactors)+"\" prognosis=\""+escapeXml(form.prognosis)+"\" priorTreatment=\""+escapeXml(form.priorTreatment)+"\" treatmentPlan=\""+escapeXml(form.treatmentPlan)+"\" context_note=\""+escapeXml(form.context_note)+"\" appear_note=\""+escapeXml(form.appear_note)+"\" pshycho_note=\""+escapeXml(form.pshycho_note)+"\" stress_note=\""+escapeXml(form.stress_note)+"\" affect_note=\""+escapeXml(form.affect_note)+"\" speech_note=\""+escapeXml(form.speech_note)+"\" thought_note=\""+escapeXml(form.thought_note)+"\" sensor_note=\""+escapeXml(form.sensor_note)+"\" social_note=\""+escapeXml(form.social_note)+"\" risk_note=\""+escapeXml(form.risk_note)+"\" gen_note=\""+escapeXml(form.gen_note)+"\" additionalComments=\""+escapeXml(form.additionalComments)+"\"></form>");
 		System.out.println("formXmlNode = "+formXmlNode);
 		return formXmlNode;
 	}

@@ -408,6 +408,34 @@ public class MentalPagerAdapter extends PagerAdapter {
                 e.printStackTrace();
             }
 
+            // Typed text goes into the model at once, so a rebuilt form page shows it again.
+            TextWatcher formWatcher = new TextWatcher() {
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    mEntity.form.presentingIssues = formviewHolder.et_pi.getText().toString();
+                    mEntity.form.secondaryIssues = formviewHolder.et_si.getText().toString();
+                    mEntity.form.predisposingFactors = formviewHolder.et_pf.getText().toString();
+                    mEntity.form.precipitatingFactors = formviewHolder.et_pcf.getText().toString();
+                    mEntity.form.protectiveFactors = formviewHolder.et_prof.getText().toString();
+                    mEntity.form.prognosis = formviewHolder.et_prog.getText().toString();
+                    mEntity.form.priorTreatment = formviewHolder.et_pt.getText().toString();
+                    mEntity.form.treatmentPlan = formviewHolder.et_tp.getText().toString();
+                    mEntity.form.additionalComments = formviewHolder.et_ac.getText().toString();
+                }
+            };
+            for (EmbededEditText field : new EmbededEditText[] { formviewHolder.et_pi, formviewHolder.et_si,
+                    formviewHolder.et_pf, formviewHolder.et_pcf, formviewHolder.et_prof, formviewHolder.et_prog,
+                    formviewHolder.et_pt, formviewHolder.et_tp, formviewHolder.et_ac })
+                field.addTextChangedListener(formWatcher);
+
         }
 
 

@@ -41,14 +41,14 @@ public class PatientEntities {
 		
 			// patientRisk has no default value, so it must be set before this call. If it is null,
 			// this line throws a NullPointerException.
-			resultXml.append("<Checklist name=\""+entity.patientRisk.name+"\">\n");
+			resultXml.append("<Checklist name=\""+escapeXml(entity.patientRisk.name)+"\">\n");
 			resultXml.append("<List>\n");
 			for (PatientRiskItems listt : entity.patientRisk.patientRiskLists) 
 			{
 					// Each risk item becomes an empty Item element carrying its three boolean
 					// flags, the three Ptn integers, index and individualScore. The item's _true,
 					// _somewhat and _false counters are not written.
-					resultXml.append("<Item name=\""+listt.name+"\" isAllTime=\""+listt.isAllTime+"\" isSomeTime=\""+listt.isSomeTime+"\" isNoTime=\""+listt.isNoTime+"\" isAllTimePtn=\""+listt.isAllTimePtn+"\" isSomeTimePtn=\""+listt.isSomeTimePtn+"\" isNoTimePtn=\""+listt.isNoTimePtn+"\" index=\""+listt.index+"\" individualScore=\""+listt.individualScore+"\">");
+					resultXml.append("<Item name=\""+escapeXml(listt.name)+"\" isAllTime=\""+listt.isAllTime+"\" isSomeTime=\""+listt.isSomeTime+"\" isNoTime=\""+listt.isNoTime+"\" isAllTimePtn=\""+listt.isAllTimePtn+"\" isSomeTimePtn=\""+listt.isSomeTimePtn+"\" isNoTimePtn=\""+listt.isNoTimePtn+"\" index=\""+listt.index+"\" individualScore=\""+listt.individualScore+"\">");
 					resultXml.append("</Item>\n");
 			}
 			resultXml.append("</List>\n");

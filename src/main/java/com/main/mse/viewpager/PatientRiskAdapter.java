@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -313,6 +315,21 @@ public class PatientRiskAdapter extends PagerAdapter {
                 formviewHolder.tv_view_desc.setText(this.LAST_VIEW_DESC_VALUE);
                 formviewHolder.et_ac.setText(this.mEntity.riskForm.additionalComments);
             }
+            // Typed comments go into the model at once, so a rebuilt form page shows them again.
+            formviewHolder.et_ac.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    PatientRiskAdapter.this.mEntity.riskForm.additionalComments = s.toString();
+                }
+            });
         }
         ((ViewPager) collection).addView(convertView);
         return convertView;

@@ -41,11 +41,11 @@ public class RiskEntities {
 		
 		for (RiskCheckListEntities checkList_Entity : entity.checklist_SubentitiesArray) 
 		{
-			resultXml.append("<Checklist name=\""+checkList_Entity.name+"\">\n");
+			resultXml.append("<Checklist name=\""+escapeXml(checkList_Entity.name)+"\">\n");
 			resultXml.append("<position>"+checkList_Entity.position+"</position>");
 			// The viewheading element holds the checklist's viewcontent field. The viewheading
 			// field itself is not written.
-			resultXml.append("<viewheading>"+checkList_Entity.viewcontent+"</viewheading>");
+			resultXml.append("<viewheading>"+escapeXml(checkList_Entity.viewcontent)+"</viewheading>");
 			for (RiskListt listt : checkList_Entity.arrayOfLists) 
 			{
 				resultXml.append("<List>\n");
@@ -57,7 +57,7 @@ public class RiskEntities {
 					// RiskItems.isChecked is a String written as is, so its default produces
 					// isChecked="".
 					resultXml.append("<Item Value =\""+ value +"\" enabled=\""+item.enabled+"\" isChecked=\""+item.isChecked+"\">");
-					resultXml.append(item.nodecontent);
+					resultXml.append(escapeXml(item.nodecontent));
 					resultXml.append("</Item>\n");
 				}
 				resultXml.append("</List>\n");
