@@ -124,7 +124,7 @@ public class Entities {
 	}
 
 	/**
-	 * Escapes a value for use inside an XML attribute.
+	 * Escapes a value for use inside an XML attribute or element.
 	 */
 	private static String escapeXml(String value)
 	{

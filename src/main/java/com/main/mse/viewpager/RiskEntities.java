@@ -105,7 +105,7 @@ public class RiskEntities {
 	}
 
 	/**
-	 * Escapes a value for use inside an XML attribute.
+	 * Escapes a value for use inside an XML attribute or element.
 	 */
 	private static String escapeXml(String value)
 	{
