@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: buying export credits in the shop through PurchasePassportActivity and the billing
+ * Buying export credits in the shop through PurchasePassportActivity and the billing
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 12-15: a stored report opens its page filled from the record and Mail has the report
+ * A stored report opens its page filled from the record and Mail has the report
  * server stand-in render and mail it, spending one bought credit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Job 7: the patient health profile from the dashboard's sixth row, and the older screen.
+ * The patient health profile from the dashboard's sixth row, and the older screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthTest {

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Job 5: the mental state examination from the dashboard's first row.
+ * The mental state examination from the dashboard's first row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MseTest {

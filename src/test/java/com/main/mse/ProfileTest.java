@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Job 4: the examiner profile, created, viewed and edited, and the passcode mailed through the
+ * The examiner profile, created, viewed and edited, and the passcode mailed through the
  * report server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 /**
- * Jobs 8-10: My Reports (tabs, filter, reopen, delete), the export reports list and the saved
+ * My Reports (tabs, filter, reopen, delete), the export reports list and the saved
  * drafts list.
  */
 @RunWith(RobolectricTestRunner.class)

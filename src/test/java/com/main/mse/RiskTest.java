@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 /**
- * Job 6: the four risk assessments from dashboard rows 2 to 5.
+ * The four risk assessments from dashboard rows 2 to 5.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RiskTest {

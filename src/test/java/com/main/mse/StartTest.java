@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Jobs 1-3: the splash, the terms and the dashboard, from the launcher activity on.
+ * The splash, the terms and the dashboard, from the launcher activity on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 /**
- * Job 8 on My Reports: delete by swipe with undo (rows swiped with real touch events, one undo
+ * My Reports: delete by swipe with undo (rows swiped with real touch events, one undo
  * popup for all of them, Undo brings them back, Delete removes them for good) and the section
  * filter drop-down.
  */
