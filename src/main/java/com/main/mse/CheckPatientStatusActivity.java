@@ -187,11 +187,10 @@ public class CheckPatientStatusActivity extends Activity implements View.OnClick
             // The activity finishes right after the chooser is launched, and the toast is shown
             // even if the user cancels; it is skipped only when no app can take the intent.
             finish();
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(CheckPatientStatusActivity.this, "Finished sending email...", 0).show();
+            Toast.makeText(CheckPatientStatusActivity.this, "Finished sending email...", Toast.LENGTH_SHORT).show();
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(CheckPatientStatusActivity.this,
-                    "There is no email client installed.", 0).show();
+                    "There is no email client installed.", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -49,7 +49,6 @@ public class EditOrCreateNewProfileActivity extends Activity implements OnClickL
 		
 		// The pattern "00" pads to at least two digits: 7 shows as "07", 123 stays "123".
 		DecimalFormat formatter = new DecimalFormat("00");
-		mContext = (MSEApplication)this.mContext;	 
 		String aFormatted = formatter.format(mContext.totalExportCount);
 		tv_exportreports.setText(aFormatted);
 	}

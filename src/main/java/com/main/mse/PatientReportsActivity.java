@@ -776,7 +776,7 @@ public class PatientReportsActivity extends FragmentActivity implements OnClickL
 	private boolean validattion() {
 		boolean validation = false;
 
-		if (Utils.HasNoblanks((EmbededEditText) et_clientname)) {
+		if (Utils.HasNoblanks(et_clientname)) {
 			if (!tv_dob.getText().toString().equals("")) {
 				if (!et_inch.getText().toString().equals("")) {
 					if (!et_kilo.getText().toString().equals("")) {

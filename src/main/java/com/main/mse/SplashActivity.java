@@ -73,7 +73,7 @@ public class SplashActivity extends Activity {
 				SplashActivity.this.overridePendingTransition(R.anim.splash_fadein,R.anim.splash_fadeout); 
 			}      
 
-		}, 2000);  
+		}, SPLASHTIME);  
 
 	}  
 

@@ -500,7 +500,7 @@ public class PatientRiskAdapter extends PagerAdapter {
             } else {
                 mViewHolder = (MyViewHolder) convertView.getTag();
             }
-            mViewHolder.tv_rowlabel.setVisibility(0);
+            mViewHolder.tv_rowlabel.setVisibility(View.VISIBLE);
             String dynamicsubcontent = this._arrayOfListt.get(section).arrayOfitems.get(position).nodecontent;
             // Uses the same "newline" token as the page body.
             mViewHolder.tv_rowlabel.setText(dynamicsubcontent.replace("newline", "\n"));
