@@ -74,9 +74,6 @@ public class PatientRiskAdapter extends PagerAdapter {
         EmbededTextView tv_risk_body;
         EmbededTextView tv_risk_stepno;
         EmbededTextView tv_view_desc;
-
-        Holder() {
-        }
     }
 
     class FormHolder {
@@ -87,9 +84,6 @@ public class PatientRiskAdapter extends PagerAdapter {
         EmbededEditText et_test;
         ScrollView sv;
         EmbededTextView tv_view_desc;
-
-        FormHolder() {
-        }
     }
 
     /**
@@ -109,7 +103,6 @@ public class PatientRiskAdapter extends PagerAdapter {
     }
 
     public PatientRiskAdapter(boolean _shouldShowList, CheckPatientStatusActivity c, int[] mse_assessmentsimages, RiskEntities mRiskEntities, ExaminerDetails mExaminerDetails, MSEApplication mContext) {
-        this.shouldShowList = false;
         this.activity = c;
         this._mse_assessmentsimages = mse_assessmentsimages;
         this.mEntity = mRiskEntities;
@@ -125,12 +118,12 @@ public class PatientRiskAdapter extends PagerAdapter {
      * One page per checklist subentity plus a trailing form page. With six subentities, pages 0 to
      * 5 are checklists and page 6 is the form.
      */
-    @Override // android.support.v4.view.PagerAdapter
+    @Override
     public int getCount() {
         return this.mEntity.checklist_SubentitiesArray.size() + 1;
     }
 
-    @Override // android.support.v4.view.PagerAdapter
+    @Override
     public boolean isViewFromObject(View arg0, Object arg1) {
         // instantiateItem returns the page view itself as its key, so an identity comparison is
         // enough.
@@ -138,23 +131,22 @@ public class PatientRiskAdapter extends PagerAdapter {
     }
 
     /**
-     * -2 is PagerAdapter.POSITION_NONE. On every notifyDataSetChanged the pager drops and
-     * re-instantiates all pages, which is how the isOpen values written by set_isOpen reach each
-     * page's list visibility.
+     * On every notifyDataSetChanged the pager drops and re-instantiates all pages, which is how
+     * the isOpen values written by set_isOpen reach each page's list visibility.
      */
-    @Override // android.support.v4.view.PagerAdapter
+    @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
-    @Override // android.support.v4.view.PagerAdapter
+    @Override
     public Object instantiateItem(View collection, final int position) {
         View convertView;
         // Pages below 6 are checklist pages and index checklist_SubentitiesArray and
         // _mse_assessmentsimages by position, so both need at least six entries. Every page from 6
         // up is built as the form page.
         if (position < 6) {
-            convertView = LayoutInflater.from(this.activity).inflate(R.layout.layout_common_risk_assessment_viewpager_views, (ViewGroup) null);
+            convertView = LayoutInflater.from(this.activity).inflate(R.layout.layout_common_risk_assessment_viewpager_views, null);
             final Holder viewHolder = new Holder();
             viewHolder.position = position;
             viewHolder.iv_risk_assessment = (ImageView) convertView.findViewById(R.id.iv_risk_assessment);
@@ -164,15 +156,14 @@ public class PatientRiskAdapter extends PagerAdapter {
             RiskEntities.RiskCheckListEntities _checkList_subentity = this.mEntity.checklist_SubentitiesArray.get(position);
             // name must not be empty, since substring(0, 1) throws on an empty string. For
             // example, "RISK FACTORS" becomes "Risk factors".
-            StringBuilder dynamicsubtitle = new StringBuilder().append(_checkList_subentity.name.substring(0, 1).toUpperCase()).append(_checkList_subentity.name.substring(1).toLowerCase());
+            String dynamicsubtitle = _checkList_subentity.name.substring(0, 1).toUpperCase() + _checkList_subentity.name.substring(1).toLowerCase();
             // Taken from the pager's current item rather than from this page's position. The pager
             // also instantiates neighbouring pages, so each click handler that rates recomputes
             // this value before using it.
             this.activity.checkCurrentPage = this.activity._viewPager.getCurrentItem();
-            CheckPatientStatusActivity checkPatientStatusActivity = this.activity;
-            checkPatientStatusActivity.checkCurrentPage = checkPatientStatusActivity.checkCurrentPage + 1;
+            this.activity.checkCurrentPage++;
             // The step label reads "<subentity position>-<Name>", for example "2-Risk factors".
-            viewHolder.tv_risk_stepno.setText(this.mEntity.checklist_SubentitiesArray.get(position).position + "-" + dynamicsubtitle.toString());
+            viewHolder.tv_risk_stepno.setText(this.mEntity.checklist_SubentitiesArray.get(position).position + "-" + dynamicsubtitle);
             String dynamicsubcontent = _checkList_subentity.viewcontent;
             // The literal token "newline" in the content stands for a line break. The body is then
             // shown upper-cased in the device locale.
@@ -186,7 +177,6 @@ public class PatientRiskAdapter extends PagerAdapter {
             // at once.
             viewHolder.listView.setVisibility(_checkList_subentity.isOpen ? View.VISIBLE : View.GONE);
             ArrayList<RiskEntities.RiskListt> arrayOfLists = new ArrayList<>();
-            new RiskEntities.RiskListt();
             for (int j = 0; j < this.mEntity.checklist_SubentitiesArray.get(position).arrayOfLists.size(); j++) {
                 arrayOfLists.add(this.mEntity.checklist_SubentitiesArray.get(position).arrayOfLists.get(j));
             }
@@ -199,7 +189,7 @@ public class PatientRiskAdapter extends PagerAdapter {
             // AnimateListView from the adapter-wide _isOpen, so successive taps open and close in
             // turn.
             viewHolder.tv_view_desc.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     PatientRiskAdapter.this.shouldShowList = true;
                     AnimThread animThread = new AnimThread(viewHolder.listView, PatientRiskAdapter.this.shouldShowList);
@@ -210,7 +200,7 @@ public class PatientRiskAdapter extends PagerAdapter {
             });
         } else {
             final FormHolder formviewHolder = new FormHolder();
-            convertView = LayoutInflater.from(this.activity).inflate(R.layout.layout_common_risk_assessment_viewpager_lastviewform_views, (ViewGroup) null);
+            convertView = LayoutInflater.from(this.activity).inflate(R.layout.layout_common_risk_assessment_viewpager_lastviewform_views, null);
             formviewHolder.sv = (ScrollView) convertView.findViewById(R.id.sv_form);
             formviewHolder.tv_view_desc = (EmbededTextView) convertView.findViewById(R.id.tv_view_desc);
             formviewHolder.et_ac = (EmbededEditText) convertView.findViewById(R.id.et_ac);
@@ -222,7 +212,7 @@ public class PatientRiskAdapter extends PagerAdapter {
             // form page has been instantiated at least once.
             this.Form_SaveCheckList = formviewHolder.button_savechecklist;
             formviewHolder.button_savechecklist.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     // Save writes a draft with pageIndex 0 and finalSave 0, carrying the risk
                     // count as it stands at the click. Comments, examiner fields, time and age are
@@ -249,7 +239,7 @@ public class PatientRiskAdapter extends PagerAdapter {
                 }
             });
             formviewHolder.button_exportchecklist.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     // Export is refused while totalExportCount is zero or below. The purchase
                     // dialog is shown instead and nothing is saved.
@@ -294,7 +284,7 @@ public class PatientRiskAdapter extends PagerAdapter {
                 }
             });
             formviewHolder.button_riskassessment.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     // The comments go into Utils.RISKENTITIES, not mEntity. The count and
                     // Utils.SELECTED_SECTION travel with the intent under "risk_rating" and
@@ -344,7 +334,7 @@ public class PatientRiskAdapter extends PagerAdapter {
         purchaseDialog.show();
         purchaseDialog.setValue("Alert", "To activate this option please download the HTML to PDF converter obtainable via the shopping cart, Examiner Profile");
         purchaseDialog.btn_yes.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 purchaseDialog.dismiss();
                 Intent intent = new Intent(PatientRiskAdapter.this.activity, AddExportActivity.class);
@@ -367,7 +357,7 @@ public class PatientRiskAdapter extends PagerAdapter {
         alertDialog.setTitle(title);
         alertDialog.setMessage(message);
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
@@ -377,7 +367,7 @@ public class PatientRiskAdapter extends PagerAdapter {
     /**
      * Paired with the addView in instantiateItem; the key object is the page view itself.
      */
-    @Override // android.support.v4.view.PagerAdapter
+    @Override
     public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
@@ -388,53 +378,51 @@ public class PatientRiskAdapter extends PagerAdapter {
      * the end, and _isOpen flips to false. Either path ends in set_isOpen, which rebuilds every
      * page.
      */
-    private void AnimateListView(PinnedHeaderListView listview, boolean b) {
+    private void AnimateListView(PinnedHeaderListView listview, boolean shouldShowList) {
         Animation animation;
-        boolean isAnimFinish = false;
+        boolean isOpening = false;
         if (!get_isOpen()) {
-            Animation slideUpAnimation = AnimationUtils.loadAnimation(this.activity, this.SLIDE_UP);
-            listview.startAnimation(slideUpAnimation);
+            animation = AnimationUtils.loadAnimation(this.activity, this.SLIDE_UP);
+            listview.startAnimation(animation);
             listview.setVisibility(View.VISIBLE);
-            animation = slideUpAnimation;
-            isAnimFinish = true;
+            isOpening = true;
         } else {
-            Animation slideUpAnimation2 = AnimationUtils.loadAnimation(this.activity, this.SLIDE_DOWN);
-            listview.startAnimation(slideUpAnimation2);
+            animation = AnimationUtils.loadAnimation(this.activity, this.SLIDE_DOWN);
+            listview.startAnimation(animation);
             listview.setVisibility(View.VISIBLE);
-            animation = slideUpAnimation2;
         }
-        // isAnimFinish is true only in the opening branch and selects which end listener is
+        // isOpening is true only in the opening branch and selects which end listener is
         // attached. Attaching it after startAnimation still works because the end callback arrives
         // on a later frame.
-        if (isAnimFinish) {
+        if (isOpening) {
             animation.setAnimationListener(new Animation.AnimationListener() {
-                @Override // android.view.animation.Animation.AnimationListener
-                public void onAnimationStart(Animation animation2) {
+                @Override
+                public void onAnimationStart(Animation anim) {
                 }
 
-                @Override // android.view.animation.Animation.AnimationListener
-                public void onAnimationEnd(Animation animation2) {
+                @Override
+                public void onAnimationEnd(Animation anim) {
                     PatientRiskAdapter.this.set_isOpen(!PatientRiskAdapter.this.get_isOpen());
                 }
 
-                @Override // android.view.animation.Animation.AnimationListener
-                public void onAnimationRepeat(Animation animation2) {
+                @Override
+                public void onAnimationRepeat(Animation anim) {
                 }
             });
         } else {
             animation.setAnimationListener(new Animation.AnimationListener() {
-                @Override // android.view.animation.Animation.AnimationListener
-                public void onAnimationStart(Animation animation2) {
+                @Override
+                public void onAnimationStart(Animation anim) {
                 }
 
-                @Override // android.view.animation.Animation.AnimationListener
-                public void onAnimationEnd(Animation animation2) {
+                @Override
+                public void onAnimationEnd(Animation anim) {
                     listview.setVisibility(View.GONE);
                     PatientRiskAdapter.this.set_isOpen(!PatientRiskAdapter.this.get_isOpen());
                 }
 
-                @Override // android.view.animation.Animation.AnimationListener
-                public void onAnimationRepeat(Animation animation2) {
+                @Override
+                public void onAnimationRepeat(Animation anim) {
                 }
             });
         }
@@ -449,7 +437,7 @@ public class PatientRiskAdapter extends PagerAdapter {
         private ArrayList<RiskEntities.RiskListt> _arrayOfListt = new ArrayList<>();
         private Context _context = null;
 
-        @Override // com.main.pinheader.SectionedBaseAdapter
+        @Override
         public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
             return new View(this._context);
         }
@@ -460,22 +448,22 @@ public class PatientRiskAdapter extends PagerAdapter {
             this._arrayOfListt = myList;
         }
 
-        @Override // com.main.pinheader.SectionedBaseAdapter
+        @Override
         public Object getItem(int section, int position) {
             return null;
         }
 
-        @Override // com.main.pinheader.SectionedBaseAdapter
+        @Override
         public long getItemId(int section, int position) {
-            return 0L;
+            return 0;
         }
 
-        @Override // com.main.pinheader.SectionedBaseAdapter
+        @Override
         public int getSectionCount() {
             return this._arrayOfListt.size();
         }
 
-        @Override // com.main.pinheader.SectionedBaseAdapter
+        @Override
         public int getCountForSection(int section) {
             return this._arrayOfListt.get(section).arrayOfitems.size();
         }
@@ -484,11 +472,11 @@ public class PatientRiskAdapter extends PagerAdapter {
          * Rows are recycled through the view tag. Each bind sets the label and fresh listeners for
          * this section and position, and sets colours for the "", "yes" and "no" states.
          */
-        @Override // com.main.pinheader.SectionedBaseAdapter
+        @Override
         public View getItemView(final int section, final int position, View convertView, ViewGroup parent) {
             final MyViewHolder mViewHolder;
             if (convertView == null) {
-                convertView = this._inflater.inflate(R.layout.common_row_listview_checklist_risk, (ViewGroup) null);
+                convertView = this._inflater.inflate(R.layout.common_row_listview_checklist_risk, null);
                 mViewHolder = new MyViewHolder();
                 mViewHolder.rl_layout = (LinearLayout) convertView.findViewById(R.id.rl_outer);
                 mViewHolder.tv_rowlabel = (EmbededTextView) convertView.findViewById(R.id.tv_rowlabel);
@@ -530,14 +518,13 @@ public class PatientRiskAdapter extends PagerAdapter {
             // weight is added only when an item enters "yes" and removed only when it leaves
             // "yes".
             mViewHolder.tv_yes.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     // checkCurrentPage is rebuilt from the pager's current item before every
                     // rating call and is 1-based: pager item 0 becomes 1 and item 5 becomes 6.
                     // setSubCategoryRating switches on this number.
                     PatientRiskAdapter.this.activity.checkCurrentPage = PatientRiskAdapter.this.activity._viewPager.getCurrentItem();
-                    CheckPatientStatusActivity checkPatientStatusActivity = PatientRiskAdapter.this.activity;
-                    checkPatientStatusActivity.checkCurrentPage = checkPatientStatusActivity.checkCurrentPage + 1;
+                    PatientRiskAdapter.this.activity.checkCurrentPage++;
                     System.out.println("checkCurrentPage = " + PatientRiskAdapter.this.activity.checkCurrentPage);
                     String isChecked = PinHeaderAdapter.this._arrayOfListt.get(section).arrayOfitems.get(position).isChecked;
                     System.out.println("what get = " + PinHeaderAdapter.this._arrayOfListt.get(section).arrayOfitems.get(position).isChecked);
@@ -592,14 +579,13 @@ public class PatientRiskAdapter extends PagerAdapter {
             // change. Only the step from "yes" to "no" calls the rating, and that call subtracts
             // the item's weight.
             mViewHolder.tv_no.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     String isChecked = PinHeaderAdapter.this._arrayOfListt.get(section).arrayOfitems.get(position).isChecked;
                     // Recomputed here as well so the 1-based page number matches the page the tap
                     // came from.
                     PatientRiskAdapter.this.activity.checkCurrentPage = PatientRiskAdapter.this.activity._viewPager.getCurrentItem();
-                    CheckPatientStatusActivity checkPatientStatusActivity = PatientRiskAdapter.this.activity;
-                    checkPatientStatusActivity.checkCurrentPage = checkPatientStatusActivity.checkCurrentPage + 1;
+                    PatientRiskAdapter.this.activity.checkCurrentPage++;
                     if (isChecked == null) {
                         isChecked = "no";
                         PinHeaderAdapter.this._arrayOfListt.get(section).arrayOfitems.get(position).isChecked = "no";
@@ -634,14 +620,13 @@ public class PatientRiskAdapter extends PagerAdapter {
             // Tapping the row itself clears the item to unset and shows the unset colours. If the
             // item was at "yes", its weight is subtracted first.
             mViewHolder.rl_layout.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     mViewHolder.ll_yes_no.setBackgroundResource(R.drawable.togglebutton_none);
                     mViewHolder.tv_rowlabel.setTextColor(PinHeaderAdapter.this._context.getResources().getColor(R.color.color_view_risk_textnonecolor));
                     mViewHolder.rl_layout.setBackgroundColor(PinHeaderAdapter.this._context.getResources().getColor(R.color.color_view_risk_rownonecolor));
                     PatientRiskAdapter.this.activity.checkCurrentPage = PatientRiskAdapter.this.activity._viewPager.getCurrentItem();
-                    CheckPatientStatusActivity checkPatientStatusActivity = PatientRiskAdapter.this.activity;
-                    checkPatientStatusActivity.checkCurrentPage = checkPatientStatusActivity.checkCurrentPage + 1;
+                    PatientRiskAdapter.this.activity.checkCurrentPage++;
                     String isChecked = PinHeaderAdapter.this._arrayOfListt.get(section).arrayOfitems.get(position).isChecked;
                     System.out.println("what get = " + isChecked);
                     if (isChecked.equalsIgnoreCase("yes") && PatientRiskAdapter.this.mEntity.riskUser.riskratingCount >= 0) {
@@ -730,9 +715,6 @@ public class PatientRiskAdapter extends PagerAdapter {
             TextView tv_no;
             EmbededTextView tv_rowlabel;
             TextView tv_yes;
-
-            private MyViewHolder() {
-            }
         }
     }
 
@@ -1429,7 +1411,7 @@ public class PatientRiskAdapter extends PagerAdapter {
             this.shouldShowList = _shouldShowList;
         }
 
-        @Override // java.lang.Thread, java.lang.Runnable
+        @Override
         public void run() {
             PatientRiskAdapter.this.AnimateListView(this.view, this.shouldShowList);
         }
