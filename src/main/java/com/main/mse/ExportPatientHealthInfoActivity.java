@@ -79,12 +79,10 @@ public class ExportPatientHealthInfoActivity extends Activity implements OnClick
 		// This requires an extra "value" holding a DataBaseValues whose xml is not null. Otherwise
 		// it throws here.
 		selectInfo = (DataBaseValues) getIntent().getExtras().getSerializable("value");
-		// A bare '&' is not well-formed XML, so every '&' is escaped before the XML-to-JSON
-		// conversion.
-		createXmlToJason(selectInfo.xml);
+		createXmlToJson(selectInfo.xml);
 	}
 
-	private void createXmlToJason(String xml) {
+	private void createXmlToJson(String xml) {
 		String jsonString = Utils.convertXmlToJson(xml);
 		// If the JSON is null or empty, mExportJsonResponse stays null and initializeParams leaves
 		// every PatientHtmlObj field at its default.
@@ -448,8 +446,8 @@ public class ExportPatientHealthInfoActivity extends Activity implements OnClick
 		String stringArray = "";
 
 		String yes = "N";
+		String somewhat = "N";
 		String no = "N";
-		String neither = "N";
 
 		// For example, 80 gives "Y{@}N{@}N", 60 gives "N{@}Y{@}N" and 10 gives "N{@}N{@}Y". A
 		// value below 0 or above 100 gives "N{@}N{@}N".
@@ -457,13 +455,13 @@ public class ExportPatientHealthInfoActivity extends Activity implements OnClick
 			yes = "Y";
 		}
 		if (data >= 50 && data < 75) {
-			no = "Y";
+			somewhat = "Y";
 		}
 		if (data >= 0 && data < 50) {
-			neither = "Y";
+			no = "Y";
 		}
 
-		stringArray = yes + "{@}" + no + "{@}" + neither;
+		stringArray = yes + "{@}" + somewhat + "{@}" + no;
 
 		return stringArray;
 	}

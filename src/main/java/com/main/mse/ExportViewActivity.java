@@ -89,10 +89,10 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 	}
 	private void getvalue() {
 		selectInfo=(DataBaseValues)getIntent().getExtras().getSerializable("value");
-		createXmlToJason(selectInfo.xml);
+		createXmlToJson(selectInfo.xml);
 		setCategory();
 	}
-	private void createXmlToJason(String xml){
+	private void createXmlToJson(String xml){
 		String jsonString= Utils.convertXmlToJson(xml);
 		if(jsonString!=null && !jsonString.equals("")){
 			Gson gson= new Gson();
@@ -305,7 +305,7 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 				commonParams.add(DK);
 			else
 				commonParams.add(mExportJsonResponse.Root.form.additionalComments);
-			commonParams.add(params.commonParams.xtra+"");
+			commonParams.add(params.commonParams.xtra);
 			
 			if(selectInfo.mentalTestCategory!=1){
 				for (int i = 0; i < mExportJsonResponse.Root.Checklist.size(); i++) {
@@ -879,7 +879,7 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 						 System.out.println("file_name = "+mExportMailResponse.file_name);
 						 System.out.println("sender_email = "+mail_sender_email);
 						 System.out.println("sender_name = "+mail_sender_name);
-						new sendMailTask(ExportViewActivity.this, "https://reports.example/mse_android/sent_mail.php").execute(new ArrayList[] { param });
+						new sendMailTask(ExportViewActivity.this, "https://reports.example/mse_android/sent_mail.php").execute(param);
 					}else{//failed
 						Toast.makeText(mContext, "Error ! failed to send",Toast.LENGTH_LONG).show();
 					}
@@ -944,8 +944,8 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 			param.add(new BasicNameValuePair("past_history", past_history));
 			String add_com_conf= mentalnotesParam.get(0);
 			param.add(new BasicNameValuePair("add_com_conf", add_com_conf));
-			String age4= mentalAppearanceParam.get(0);
-			param.add(new BasicNameValuePair("age", age4));
+			String appearanceAge= mentalAppearanceParam.get(0);
+			param.add(new BasicNameValuePair("age", appearanceAge));
 			String height= mentalAppearanceParam.get(1);
 			param.add(new BasicNameValuePair("height", height));
 			String build= mentalAppearanceParam.get(2);
@@ -1092,7 +1092,7 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 			param.add(new BasicNameValuePair("add_com_formulation", add_com_formulation));
 			
 			 	
-			new generatePdfTask(ExportViewActivity.this , "https://reports.example/mse_android/form.php").execute(new ArrayList[] { param });
+			new generatePdfTask(ExportViewActivity.this , "https://reports.example/mse_android/form.php").execute(param);
 		}else{
 			if(selectInfo!=null){
 				switch (selectInfo.mentalTestCategory) {
@@ -1128,7 +1128,7 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 	}
 	
 	protected void sendCommonParams() {
-		wv_export.loadUrl("javascript:showCommonParam("+LastExportStepActivity.toJsStringLiteral(arrayToJson(commonParams).toString().trim())+")");
+		wv_export.loadUrl("javascript:showCommonParam("+LastExportStepActivity.toJsStringLiteral(joinWithCommas(commonParams).toString().trim())+")");
 		setRatingPercentage();
 		wv_export.loadUrl("javascript:showRiskFactor("+LastExportStepActivity.toJsStringLiteral(riskArray())+")");
 		
@@ -1157,7 +1157,7 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 		
 		
 	}
-	private String arrayToJson(ArrayList<String> data){
+	private String joinWithCommas(ArrayList<String> data){
 		StringBuffer sb= new StringBuffer();
 		
 		if(data!=null){
@@ -1400,7 +1400,7 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 			e.printStackTrace();
 		}
 		
-		new generatePdfTask(ExportViewActivity.this , "https://reports.example/mse_android/violence.php").execute(new ArrayList[] { param });
+		new generatePdfTask(ExportViewActivity.this , "https://reports.example/mse_android/violence.php").execute(param);
 	}
 	private void setSuicideParams(ArrayList<NameValuePair> param) {
 		try {
@@ -1528,7 +1528,7 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 			e.printStackTrace();
 		}
 		
-		new generatePdfTask(ExportViewActivity.this , "https://reports.example/mse_android/sucide.php").execute(new ArrayList[] { param });
+		new generatePdfTask(ExportViewActivity.this , "https://reports.example/mse_android/sucide.php").execute(param);
 	}
 	private void setSextualParams(ArrayList<NameValuePair> param) {
 
@@ -1633,7 +1633,7 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 			e.printStackTrace();
 		}
 		
-		new generatePdfTask(ExportViewActivity.this , "https://reports.example/mse_android/sexual.php").execute(new ArrayList[] { param });
+		new generatePdfTask(ExportViewActivity.this , "https://reports.example/mse_android/sexual.php").execute(param);
 	}
 	private void setChildParams(ArrayList<NameValuePair> param) {
 		try {
@@ -1760,7 +1760,7 @@ public class ExportViewActivity extends Activity implements OnClickListener {
 			e.printStackTrace();
 		}
 
-		new generatePdfTask(ExportViewActivity.this , "https://reports.example/mse_android/child.php").execute(new ArrayList[] { param });
+		new generatePdfTask(ExportViewActivity.this , "https://reports.example/mse_android/child.php").execute(param);
 	}
 	
 	private class sendMailTask extends WebTask{

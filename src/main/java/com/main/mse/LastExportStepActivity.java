@@ -72,8 +72,7 @@ public class LastExportStepActivity extends Activity implements ILastExportStepC
      */
     private void getvalue() {
         selectInfo = (DataBaseValues) getIntent().getExtras().getSerializable("value");
-        String test = selectInfo.xml;
-        createXmlToJason(test);
+        createXmlToJson(selectInfo.xml);
         setCategory();
     }
 
@@ -83,7 +82,7 @@ public class LastExportStepActivity extends Activity implements ILastExportStepC
      * Utils.convertXmlToJson(xml) function.
      * then convert that Json format to {@link ExportJsonResponse}
      */
-    private void createXmlToJason(String xml) {
+    private void createXmlToJson(String xml) {
         String jsonString = Utils.convertXmlToJson(xml);
         System.out.println("json ====" + jsonString);
         if (jsonString != null && !jsonString.equals("")) {
@@ -172,7 +171,7 @@ public class LastExportStepActivity extends Activity implements ILastExportStepC
             commonParams.add(mExportJsonResponse.Root.user.currentAccomodation);
             commonParams.add("");
             commonParams.add(mExportJsonResponse.Root.form.additionalComments);
-            commonParams.add(params.commonParams.xtra + "");
+            commonParams.add(params.commonParams.xtra);
 
 
             // for risk category params
@@ -1067,15 +1066,15 @@ public class LastExportStepActivity extends Activity implements ILastExportStepC
      * (in their respective html page).
      */
     protected void sendCommonParams() {
-        wv_export.loadUrl("javascript:showCommonParam(" + toJsStringLiteral(a1dToJson(commonParams).toString().trim()) + ")");
+        wv_export.loadUrl("javascript:showCommonParam(" + toJsStringLiteral(joinWithCommas(commonParams).toString().trim()) + ")");
         System.out.println("mentalTestCategory =" + selectInfo.mentalTestCategory);
         if (selectInfo.mentalTestCategory != 1) {
-            wv_export.loadUrl("javascript:showDemographic(" + toJsStringLiteral(a1dToJson(demographicParams).toString().trim()) + ")");
-            wv_export.loadUrl("javascript:showHistorical(" + toJsStringLiteral(a1dToJson(historicalParams).toString().trim()) + ")");
-            wv_export.loadUrl("javascript:showPredisposing(" + toJsStringLiteral(a1dToJson(predisposingParams).toString().trim()) + ")");
-            wv_export.loadUrl("javascript:showBehave(" + toJsStringLiteral(a1dToJson(behaveParams).toString().trim()) + ")");
-            wv_export.loadUrl("javascript:showSymtom(" + toJsStringLiteral(a1dToJson(symtomParams).toString().trim()) + ")");
-            wv_export.loadUrl("javascript:showIntent(" + toJsStringLiteral(a1dToJson(intentParams).toString().trim()) + ")");
+            wv_export.loadUrl("javascript:showDemographic(" + toJsStringLiteral(joinWithCommas(demographicParams).toString().trim()) + ")");
+            wv_export.loadUrl("javascript:showHistorical(" + toJsStringLiteral(joinWithCommas(historicalParams).toString().trim()) + ")");
+            wv_export.loadUrl("javascript:showPredisposing(" + toJsStringLiteral(joinWithCommas(predisposingParams).toString().trim()) + ")");
+            wv_export.loadUrl("javascript:showBehave(" + toJsStringLiteral(joinWithCommas(behaveParams).toString().trim()) + ")");
+            wv_export.loadUrl("javascript:showSymtom(" + toJsStringLiteral(joinWithCommas(symtomParams).toString().trim()) + ")");
+            wv_export.loadUrl("javascript:showIntent(" + toJsStringLiteral(joinWithCommas(intentParams).toString().trim()) + ")");
         } else {
             System.out.println("into it = into it ");
             wv_export.loadUrl("javascript:showContextualParam(" + toJsStringLiteral(Utils.mentalParams(mentalContextualParam).toString().trim()) + ")");
@@ -1096,7 +1095,7 @@ public class LastExportStepActivity extends Activity implements ILastExportStepC
      * Joins the non-null values with commas; commas inside
      * a value are replaced by underscores.
      */
-    private String a1dToJson(ArrayList<String> data) {
+    private String joinWithCommas(ArrayList<String> data) {
         StringBuffer sb = new StringBuffer();
         String d;
         if (data != null) {
