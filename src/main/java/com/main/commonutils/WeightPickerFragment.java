@@ -16,7 +16,7 @@ import java.util.Locale;
 public class WeightPickerFragment extends DialogFragment {
 
 	NumberPicker nPick;
-	EditText mDateText;
+	EditText mWeightText;
 	int prev_value = 50;
 	boolean isKG = true;
 	Dialog d;
@@ -32,8 +32,8 @@ public class WeightPickerFragment extends DialogFragment {
 	 * part throws NumberFormatException.
 	 */
 	public void setEditText(EditText numText) {
-		mDateText = numText;
-		String txt = mDateText.getText().toString();
+		mWeightText = numText;
+		String txt = mWeightText.getText().toString();
 		txt = txt.trim();
 		if (!txt.equals("")) {
 			String[] Split = txt.split(" ");
@@ -64,7 +64,7 @@ public class WeightPickerFragment extends DialogFragment {
 		Button okk = (Button) d.findViewById(R.id.okk);
 		okk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mDateText.setText(nPick.getValue() + (isKG ? " kg" : " lbs"));
+				mWeightText.setText(nPick.getValue() + (isKG ? " kg" : " lbs"));
 				d.dismiss();
 			}
 		});

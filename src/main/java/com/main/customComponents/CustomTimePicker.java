@@ -146,7 +146,7 @@ public class CustomTimePicker extends LinearLayout implements View.OnClickListen
 			mTextView.setText(new SimpleDateFormat(timeSample, Locale.getDefault()).format(mSetCalendar.getTime()));
 	}
 
-	public void setDateText(String text) {
+	public void setTimeText(String text) {
 		mTextView.setText(text);
 	}
 

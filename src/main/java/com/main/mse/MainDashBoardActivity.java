@@ -106,8 +106,8 @@ public class MainDashBoardActivity extends Activity implements View.OnClickListe
 		CustomSelectionImageViewLayout rl_iv_facebook = (CustomSelectionImageViewLayout) findViewById(R.id.iv_facebook);
 		rl_iv_facebook.init(this, (CustomSelectionImageViewLayout) findViewById(R.id.iv_facebook));
 		
-		EmbededButton btn_clickListener = (EmbededButton)findViewById(R.id.button_exprof);
-		btn_clickListener.setOnClickListener(this);	
+		EmbededButton btn_exprof = (EmbededButton)findViewById(R.id.button_exprof);
+		btn_exprof.setOnClickListener(this);	
 	}
 	
 	/**

@@ -291,8 +291,8 @@ public class PatientReportsActivity extends FragmentActivity implements OnClickL
 		heightPickerFragment.btn_ok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final int inch = heightPickerFragment.left.getValue();
-				et_lbs.setText(inch + "");
+				final int lbs = heightPickerFragment.left.getValue();
+				et_lbs.setText(lbs + "");
 				et_kilo.setText(heightPickerFragment.right.getValue() + "");
 				heightPickerFragment.dismiss();
 			}

@@ -56,7 +56,7 @@ public class RiskRatingActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		mContext=(MSEApplication)getApplicationContext();		
 		setContentView(R.layout.activity_risk_rating);
-		textSize=Integer.valueOf(getResources().getInteger(R.integer.risk_text_size));
+		textSize=getResources().getInteger(R.integer.risk_text_size);
 		risk_rating= getIntent().getIntExtra("risk_rating",0);
 		category=getIntent().getIntExtra("category",0);
 		System.out.println("category = "+category);
@@ -128,7 +128,7 @@ public class RiskRatingActivity extends Activity implements View.OnClickListener
 
 		// The slide-up runs while the posted resize is still pending, so the meter may change
 		// height during the animation.
-		AnimateListView(rl_meter);
+		AnimateMeter(rl_meter);
 
 		btn_back=(EmbededButton) findViewById(R.id.btn_back);
 		setclickListener();
@@ -340,7 +340,7 @@ public class RiskRatingActivity extends Activity implements View.OnClickListener
 	/**
 	 * Starts the meter_up animation on rl_meter.
 	 */
-	private void AnimateListView(RelativeLayout listview) {
+	private void AnimateMeter(RelativeLayout meter) {
 		Animation slide = AnimationUtils.loadAnimation(mContext, SLIDE_UP);
 		rl_meter.startAnimation(slide);
 		rl_meter.setVisibility(View.VISIBLE);
@@ -366,11 +366,10 @@ public class RiskRatingActivity extends Activity implements View.OnClickListener
 	 * truncates any remainder.
 	 */
 	protected void setCustomheight() {        
-		float percent = rating_percent;       
 		int height = rl_meter.getHeight();
 		// Multiplies before dividing, because percent/100 in int arithmetic would be 0 for every
 		// band below 100.
-		height = height*(int)percent;
+		height = height*rating_percent;
 		height = height/100;
 		int width= rl_meter.getWidth();
 		// Replaces the existing layout params, so any margins or alignment rules on rl_meter are

@@ -23,7 +23,6 @@ import com.main.mse.components.EnhancedListView;
 import com.main.mse.db.EaxminationDataSource;
 import com.main.mse.table_manager.ExportPdfTableManager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ViewSavedReportsActivity extends Activity implements View.OnClickListener,SimpleGestureFilter.SimpleGestureListener
@@ -321,7 +320,7 @@ public class ViewSavedReportsActivity extends Activity implements View.OnClickLi
 						
 						Bundle bundle = new Bundle();
 						System.out.println("send risk level = " + _savedDataBaseValues.get(position).risk_count);
-						bundle.putSerializable("value", (Serializable) _savedDataBaseValues.get(position));
+						bundle.putSerializable("value", _savedDataBaseValues.get(position));
 						mainIntent.putExtras(bundle);
 						startActivity(mainIntent);
 						// Setting the adapter again makes the list rebuild its rows.

@@ -95,7 +95,7 @@ public class EaxminationDataSource {
 
         } else {
             // If the insert fails, -1 is also stored in Utils.PRIMARY_KEY.
-            id = id = mSQLiteDatabase.insert(TABLE_NAME, null, values);
+            id = mSQLiteDatabase.insert(TABLE_NAME, null, values);
             Utils.PRIMARY_KEY = id;
 
         }
